@@ -1,0 +1,6 @@
+package com.quavovik.aiqiu.base;
+
+public interface BackHandledInterface {
+
+    void setSelectedFragment(BaseHandBackFragment fragment);
+}

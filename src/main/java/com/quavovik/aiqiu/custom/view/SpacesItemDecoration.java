@@ -1,0 +1,42 @@
+package com.quavovik.aiqiu.custom.view;
+
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.common.utils.ScreenUtil;
+import com.quavovik.aiqiu.SoftApplication;
+
+public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
+
+    private int space;
+
+    public SpacesItemDecoration(int space) {
+        this.space = space;
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
+                               RecyclerView.State state) {
+
+        int tot = parent.getAdapter().getItemCount() ;
+        int index = parent.getChildAdapterPosition(view) ;
+
+        //第一个
+        if (index == 0)
+            outRect.left = ScreenUtil.dip2px(SoftApplication.mContext,10);
+        else
+            outRect.left = space;
+
+        //最后一个
+        if (index == tot-1)
+            outRect.right = ScreenUtil.dip2px(SoftApplication.mContext,10);
+        else
+            outRect.right = space;
+
+        //底部
+        outRect.bottom = space;
+
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.quavovik.aiqiu.mine.setting;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+// Generated code from Butter Knife. Do not modify!
+public final class SettingActivity_ViewBinder implements ViewBinder<SettingActivity> {
+  @Override public Unbinder bind(Finder finder, SettingActivity target, Object source) {
+    return new SettingActivity_ViewBinding<>(target, finder, source);
+  }
+}

@@ -1,0 +1,27 @@
+package com.quavovik.aiqiu.player.utils;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.quavovik.aiqiu.custom.AlertDialogUtils;
+import com.quavovik.aiqiu.pay.BuyPayActivity;
+
+class GiftManagerClosure2 implements AlertDialogUtils.OnButtonClickListener {
+    final GiftManager manager;
+
+    final Activity context;
+
+    GiftManagerClosure2(GiftManager manager, Activity paramActivity) {
+        this.manager = manager;
+        this.context = paramActivity;
+    }
+
+    @Override
+    public void onPositiveButtonClick() {
+        Intent intent = new Intent(this.context, BuyPayActivity.class);
+        this.context.startActivity(intent);
+    }
+
+    @Override
+    public void onNegativeButtonClick() {}
+}
