@@ -1,5 +1,7 @@
 package com.quavovik.aiqiu.utils;
 
+import android.app.Activity;
+
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.Utils;
@@ -8,27 +10,28 @@ import com.quavovik.aiqiu.login.manager.AccountManager;
 
 public class ActivityLifecycleCallbacksUtil {
     private static final String TAG = "ActivityLifecycleCallbacksUtil";
-
-    public static void registerLifeCycleCallbacks() {
-        AppUtils.registerAppStatusChangedListener(SoftApplication.mContext, new Utils.OnAppStatusChangedListener() {
+    private static final Utils.OnAppStatusChangedListener listener = new Utils.OnAppStatusChangedListener() {
             @Override
-            public void onForeground() {
+            public void onForeground(Activity activity) {
                 LogUtils.eTag(TAG, "onForeground");
                 AccountManager.getInstance().getUserAutoLogin();
             }
 
             @Override
-            public void onBackground() {
+            public void onBackground(Activity activity) {
                 LogUtils.eTag(TAG, "onBackground");
 
             }
-        });
+        };
+
+    public static void registerLifeCycleCallbacks() {
+        AppUtils.registerAppStatusChangedListener(listener);
 
     }
 
     public static void unregisterLifeCycleCallbacks() {
 
-        AppUtils.unregisterAppStatusChangedListener(SoftApplication.mContext);
+        AppUtils.unregisterAppStatusChangedListener(listener);
 
     }
     
