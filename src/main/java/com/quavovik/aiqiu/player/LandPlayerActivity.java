@@ -111,7 +111,7 @@ import com.quavovik.aiqiu.service.BasicInformationService;
 import com.quavovik.aiqiu.share.ShareDialog;
 import com.quavovik.aiqiu.utils.ActivityLauncher;
 import com.quavovik.aiqiu.utils.BasicToolUtil;
-import com.quavovik.aiqiu.utils.PlayerDecryptUtil;
+import com.quavovik.aiqiu.player.utils.LeanCloudDecryptUtil;
 import com.quavovik.aiqiu.utils.SecretUtils;
 import com.quavovik.aiqiu.utils.SharedPreferenceUtils;
 import com.quavovik.aiqiu.utils.SignUtils;
@@ -1799,7 +1799,7 @@ public class LandPlayerActivity extends BasePlayerActivity implements tv.danmaku
 
             playUrl = SecretUtils.decrypt(mCurrentChannel.playUrl);
             playUrl = playUrl.replace("https", "http");
-            channelPlayUrlBean = PlayerDecryptUtil.getPlayerUrl2(mCurrentChannel.allPlayUrls);
+            channelPlayUrlBean = LeanCloudDecryptUtil.getPlayerUrl2(mCurrentChannel.allPlayUrls);
 
             //当前显示的视频源
             if (playUrl.equals(channelPlayUrlBean.low)) {

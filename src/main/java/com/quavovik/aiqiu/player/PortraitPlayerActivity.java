@@ -48,7 +48,7 @@ import com.quavovik.aiqiu.report.ReportManager;
 import com.quavovik.aiqiu.service.BasicInformationService;
 import com.quavovik.aiqiu.utils.BasicToolUtil;
 import com.quavovik.aiqiu.utils.CommonParams;
-import com.quavovik.aiqiu.utils.PlayerDecryptUtil;
+import com.quavovik.aiqiu.player.utils.LeanCloudDecryptUtil;
 import com.quavovik.aiqiu.utils.SecretUtils;
 import com.quavovik.aiqiu.utils.SharedPreferenceUtils;
 
@@ -404,7 +404,7 @@ public class PortraitPlayerActivity extends BasePlayerActivity implements
     private void playChannel() {
         if (mCurrentChannel.status == 0) {
             playUrl = SecretUtils.decrypt(mCurrentChannel.playUrl);
-            channelPlayUrlBean = PlayerDecryptUtil.getPlayerUrl2(mCurrentChannel.allPlayUrls);
+            channelPlayUrlBean = LeanCloudDecryptUtil.getPlayerUrl2(mCurrentChannel.allPlayUrls);
             if (playUrl.equals(channelPlayUrlBean.low)) {
                 //低清
                 interactionProxy.setQualityInit(1);

@@ -38,7 +38,7 @@ import com.quavovik.aiqiu.player.bean.PlayChannel;
 import com.quavovik.aiqiu.share.ShareDefinition;
 import com.quavovik.aiqiu.share.ShareManager;
 import com.quavovik.aiqiu.utils.BasicToolUtil;
-import com.quavovik.aiqiu.utils.DialogUtils;
+import com.quavovik.aiqiu.custom.AlertDialogUtils;
 import com.quavovik.aiqiu.utils.SharedPreferenceUtils;
 import com.quavovik.aiqiu.utils.ToastUtil;
 import com.quavovik.aiqiu.utils.blurutil.BlurBehind;
@@ -396,8 +396,8 @@ public class PrepareBroadcastingFromCenterActivity extends BasePlayerActivity {
         }
 
         if (!BasicToolUtil.isWifiState(this)) {
-            DialogUtils.showDialog(this, "提示", "您的网络处于非WiFi状态下,是否要开启直播?", "否",
-                    "是", false, new DialogUtils.OnDialogButtonClickListener() {
+            AlertDialogUtils.showNormalDialog(this, "提示", "您的网络处于非WiFi状态下,是否要开启直播?", "否",
+                    "是", new AlertDialogUtils.OnButtonClickListener() {
                         @Override
                         public void onPositiveButtonClick() {
 

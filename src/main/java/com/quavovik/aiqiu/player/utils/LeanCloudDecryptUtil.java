@@ -2,9 +2,23 @@ package com.quavovik.aiqiu.player.utils;
 
 import android.util.Base64;
 
+import com.quavovik.aiqiu.player.bean.ChannelPlayUrlBean;
+import com.quavovik.aiqiu.utils.SecretUtils;
+
 import java.io.UnsupportedEncodingException;
 
 public class LeanCloudDecryptUtil {
+
+    /** 各清晰度播放地址逐个解密(与 SecretUtils.decrypt 相同) */
+    public static ChannelPlayUrlBean getPlayerUrl2(ChannelPlayUrlBean urls) {
+        ChannelPlayUrlBean bean = new ChannelPlayUrlBean();
+        if (urls != null) {
+            bean.origin = SecretUtils.decrypt(urls.origin);
+            bean.medium = SecretUtils.decrypt(urls.medium);
+            bean.low = SecretUtils.decrypt(urls.low);
+        }
+        return bean;
+    }
 
     public static String decryptPlayInfo(String originalBase64) {
         byte[] data = Base64.decode(originalBase64.getBytes(), Base64.NO_WRAP);
