@@ -27,7 +27,7 @@ public class ForgotPasswordActivity_ViewBinding<T extends ForgotPasswordActivity
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
     target.loginPhone = null;
-    target.loginYzmEt = null;
+    target.loginPwdEt = null;
     target.login_pwd = null;
     target.sendMessage = null;
     target.login = null;

@@ -63,6 +63,7 @@ public class GiftManager {
     private static GiftManager mInstance;
     private static OnGiftClickListener onGiftClickListener;
     private static OnGiftDismissListener onGiftDismiss;
+    private static OnButtonClickListener onButtonClickListener;
     private RelativeLayout bc;
     public Dialog giftDialog;
     private TextView rice;
@@ -222,14 +223,7 @@ public class GiftManager {
             giftDialog.dismiss();
         });
 
-        gift_text.setOnClickListener(v -> {
-            mType = TYPE_GIFT;
-            gift_text.setTextColor(context.getResources().getColor(R.color.main_color));
-            bagText.setTextColor(context.getResources().getColor(R.color.color_343437));
-            gift_list.setVisibility(View.VISIBLE);
-            bag_list.setVisibility(View.INVISIBLE);
-            super_user.setVisibility(View.VISIBLE);
-        });
+        gift_text.setOnClickListener(new GiftPopClickListener(this, gift_text, context, gift_list, bag_list, super_user));
 
         bagText.setOnClickListener(v -> {
             mType = TYPE_BAG;
@@ -315,6 +309,9 @@ public class GiftManager {
             }
             if (onGiftDismiss != null) {
                 onGiftDismiss.onDismiss();
+            }
+            if (onButtonClickListener != null) {
+                onButtonClickListener.onDismiss();
             }
         });
     }
@@ -420,6 +417,43 @@ public class GiftManager {
 
     public void setOnButtonClickListener(OnGiftClickListener onButtonClickListener) {
         onGiftClickListener = onButtonClickListener;
+        GiftManager.onButtonClickListener = null;
+    }
+
+    public interface OnButtonClickListener {
+        void onChargeCoins();
+
+        void onChargeVip();
+
+        void onSendGift(GiftChannel giftChannel, int number);
+
+        void onSendBag(UserBagResponse.UserBagItem userBagItem, int number);
+
+        void onDismiss();
+    }
+
+    public void setOnButtonClickListener(OnButtonClickListener listener) {
+        setOnButtonClickListener(new OnGiftClickListener() {
+            @Override
+            public void onGiftButtonClick(GiftChannel data, int num) {
+                listener.onSendGift(data, num);
+            }
+
+            @Override
+            public void onBagButtonClick(UserBagResponse.UserBagItem bagData, int num) {
+                listener.onSendBag(bagData, num);
+            }
+        });
+        onButtonClickListener = listener;
+    }
+
+    final void onGiftPopClick(TextView gift_text, Activity context, RecyclerView gift_list, RecyclerView bag_list, LinearLayout super_user, View v) {
+        mType = TYPE_GIFT;
+        gift_text.setTextColor(context.getResources().getColor(R.color.main_color));
+        bagText.setTextColor(context.getResources().getColor(R.color.color_343437));
+        gift_list.setVisibility(View.VISIBLE);
+        bag_list.setVisibility(View.INVISIBLE);
+        super_user.setVisibility(View.VISIBLE);
     }
 
     public void setOnDialogDismissListener(OnGiftDismissListener onDialogDismiss) {

@@ -110,6 +110,10 @@ public class ShieldingBarrageManager {
         }
     }
 
+    public void showPopupWindow(Activity context, View anchorView, OnUpdateDataListener onUpdateDataListener) {
+        showPopupWindow(context, anchorView, () -> onUpdateDataListener.onUpdateData(isShieldingBarrage()));
+    }
+
     public PopupWindow getmPopWindow() {
         return mPopWindow;
     }
@@ -123,5 +127,9 @@ public class ShieldingBarrageManager {
      */
     public interface OnClickListenerCallBack {
         void onClickListener();
+    }
+
+    public interface OnUpdateDataListener {
+        void onUpdateData(boolean isShielding);
     }
 }
