@@ -46,6 +46,7 @@ import com.quavovik.aiqiu.utils.LogcatHelper;
 import com.quavovik.aiqiu.utils.SharedPreferenceUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
+import com.umeng.message.PushAgent;
 import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
 import com.umeng.socialize.PlatformConfig;
@@ -431,6 +432,7 @@ public class MainActivity extends BaseActivity implements CoinFragment.OnItemCli
         UMConfigure.init(this, umId, CommonConfig.instance().getChannelName(), UMConfigure.DEVICE_TYPE_PHONE, ShareConstants.getUmSc(this));
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.LEGACY_AUTO);
         printLog("register:");
+        PushAgent.getInstance(this).setNotificationClickHandler(notificationClickHandler);
         UMShareAPI.get(this);
         String wxAppId = ShareConstants.getWxAppId(this);
         String wxSecret = ShareConstants.getWxSecret(this);
