@@ -232,11 +232,11 @@ public class State {
         }
     }
 
-    /** the app's 3DES (DESede/ECB/PKCS5Padding, key ShareConstants.getMiY, Base64); s itself if it isn't such */
+    /** undoes the app's SecretUtils.encrypt3DES (DESede/ECB/PKCS5Padding, key ShareConstants.getMiY, Base64); s itself if it isn't such */
     public static String decrypt(String s) {
         try {
             Cipher c = Cipher.getInstance("DESede/ECB/PKCS5Padding");
-            c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(ShareConstants.getMiY(null).getBytes(), "DESede"));
+            c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(java.util.Arrays.copyOf(ShareConstants.getMiY(null).getBytes(), 24), "DESede"));
             return new String(c.doFinal(Base64.getMimeDecoder().decode(s)), StandardCharsets.UTF_8);
         } catch (Exception e) {
             return s;
