@@ -62,6 +62,10 @@ public class ApiServer {
         new RankApi(this);
         new CoinApi(this);
         new ImApi(this);
+        new LiveApi(this);
+        new GiftApi(this);
+        new RedPacketApi(this);
+        new AnchorApi(this);
         http.start();
     }
 

@@ -73,6 +73,16 @@ public class State {
     public final Map<String, byte[]> uploads = new LinkedHashMap<>();
     private final Random random = new Random();
     private int nextId = 10001;
+    // live, gifts, red packets, anchors
+    public final Map<String, Map<String, Object>> applications = new LinkedHashMap<>(); // uid -> anchor application: status, step, failReason, fields sent
+    public final Map<String, Map<String, String>> managers = new LinkedHashMap<>();      // cid -> manager uid -> appointed at
+    public final Map<String, Map<String, Long>> mutes = new LinkedHashMap<>();           // cid -> muted uid -> until (ms)
+    public final Map<String, Map<String, Object>> closedRooms = new LinkedHashMap<>();   // cid -> closeReason, closeUntil (ms, 0 = for good)
+    public final Map<String, Map<String, Integer>> bags = new LinkedHashMap<>();         // uid -> bag item id -> amount left
+    public final Map<String, String> inRoom = new LinkedHashMap<>();                     // uid -> room last entered
+    public final List<Map<String, Object>> redPackets = new ArrayList<>();               // id, cid, uid, total, person, startTime, shares, grabs
+    public final List<Map<String, Object>> liveRecords = new ArrayList<>();              // cid, startTime, endTime (0 while live), fans, viewers
+    public final List<Map<String, Object>> watchReports = new ArrayList<>();             // room/watch and app/basic/information reports
 
     public State(JsonObject seed) {
         this.seed = seed;
@@ -230,6 +240,57 @@ public class State {
                 progress(u, "first_pay_everyday");
             }
         }
+    }
+
+    /** a reviewer's verdict on uid's application under review; approved makes uid an anchor with a room (id = uid) */
+    public void review(String uid, boolean approved, String failReason) {
+        Map<String, Object> a = applications.get(uid);
+        if (a == null || !"RUNNING".equals(a.get("channelApplyStatus"))) throw new IllegalStateException("no application of " + uid + " under review");
+        a.put("channelApplyStatus", approved ? "PASSED" : "REFUSED");
+        a.put("failReason", approved ? "" : failReason);
+        User u = users.get(uid);
+        if (!approved || room(uid) != null) return;
+        u.anchor = true;
+        JsonObject type = seed.getAsJsonObject("menus").getAsJsonArray("home").get(0).getAsJsonObject();
+        Room r = new Room();
+        r.id = r.uid = uid;
+        r.uname = u.uname;
+        r.avatarUrl = r.imageUrl = u.avatarUrl;
+        r.name = u.uname + "的直播间";
+        r.type = type.get("code").getAsString();
+        r.typeName = type.get("name").getAsString();
+        r.screenMode = "port";
+        r.notice = "";
+        r.playUrl = r.flvPlayUrl = "http://127.0.0.1/live/" + uid + ".flv";
+        r.pushStreamUrl = "rtmp://127.0.0.1/push/" + uid;
+        r.chatroomId = "chat" + uid;
+        rooms.add(r);
+    }
+
+    /** the anchor's room by room id or anchor uid (the app passes either as cid) */
+    public Room roomOf(String cid) {
+        Room r = room(cid);
+        if (r == null) for (Room x : rooms) if (x.uid.equals(cid)) r = x;
+        return r;
+    }
+
+    /** the streaming server's notice that the room's push stream ended (the app stops it with its pusher, not over HTTP) */
+    public void endLive(String cid) {
+        Room r = roomOf(cid);
+        if (r == null || !r.living) return;
+        r.living = false;
+        for (Map<String, Object> rec : liveRecords) {
+            if (!rec.get("cid").equals(r.id) || (Long) rec.get("endTime") != 0) continue;
+            rec.put("endTime", System.currentTimeMillis());
+            rec.put("fansEnd", followers(r));
+        }
+    }
+
+    /** closes a room (answered with status 903) until a time (ms, 0 = for good); reason null reopens it */
+    public void closeRoom(String cid, String reason, long until) {
+        cid = roomOf(cid).id;
+        if (reason == null) closedRooms.remove(cid);
+        else closedRooms.put(cid, ApiServer.map("closeReason", reason, "closeUntil", until));
     }
 
     /** the app's 3DES (DESede/ECB/PKCS5Padding, key ShareConstants.getMiY, Base64); s itself if it isn't such */
