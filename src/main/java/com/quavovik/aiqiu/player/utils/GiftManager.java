@@ -102,6 +102,7 @@ public class GiftManager {
     public void showGiftPop(Activity context, int type, PlayChannel playChannel) {
         this.playChannel = playChannel;
         currentPosition = 0;
+        mType = TYPE_GIFT;
         giftDialog = new Dialog(context, R.style.BottomDialogStyle);
         View view = View.inflate(context, R.layout.dialog_gift_packet, null);
         ll_top = (LinearLayout) view.findViewById(R.id.ll_top);
