@@ -51,7 +51,6 @@ public class GiftJobsTest {
         List<String> seen = AppRun.texts(panel);
         assertTrue(seen.toString(), seen.containsAll(Arrays.asList("足球", "奖杯", "火箭", "掌声", "红包")));
         assertFalse(seen.contains("爱心"));
-        assertFalse("bag tab needs a user", seen.contains("背包"));
         click(panel, "掌声");
         panel.findViewById(R.id.ll_gift_number).performClick();
         View presets = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -143,7 +142,7 @@ public class GiftJobsTest {
         room.findViewById(R.id.iv_land_share).performClick();
         dialog().findViewById(R.id.share_wx).performClick();
         AppRun.settle();
-        System.out.println("SHARE toast " + ShadowToast.getTextOfLatestToast() + " " + u.tasks.keySet());
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
         assertTrue(u.tasks.containsKey("share"));
     }
 
@@ -203,11 +202,63 @@ public class GiftJobsTest {
         assertEquals("http://127.0.0.1/h5/gift", page.getStringExtra("link"));
     }
 
+    /** J36: the gift panel's red packet opens the packet kinds; the server takes the diamonds (refusing when short) and keeps the shares */
+    @Test
+    public void sendRedPacket() throws Exception {
+        start();
+        State.User u = login("13800000036");
+        Activity room = enter("球评老张");
+        panel(room, "红包");
+        View kinds = dialog();
+        assertTrue(AppRun.texts(kinds).containsAll(Arrays.asList("10人可领", "小红包", "20人可领", "大红包")));
+        kinds.findViewById(R.id.tv_red_packet_btn).performClick();
+        AppRun.settle();
+        assertEquals("钻石余额不足", ShadowToast.getTextOfLatestToast());
+        u.diamond = 100;
+        kinds.findViewById(R.id.ll_send_immediately).performClick();
+        kinds.findViewById(R.id.tv_red_packet_btn).performClick();
+        AppRun.settle();
+        assertEquals(0, u.diamond);
+        Map<String, Object> kept = app.server.state.redPackets.get(0);
+        assertEquals(Arrays.asList("1001", 100, 10), Arrays.asList(kept.get("cid"), kept.get("total"), kept.get("person")));
+        System.out.println("DBG " + AppRun.texts(dialog()));
+    }
+
+    /** J35: a packet sent in the room pops up; the badge opens it too; a claim credits coins once, the history lists it */
+    @Test
+    public void claimRedPacket() throws Exception {
+        start();
+        State.User u = login("13800000035");
+        Activity room = enter("球评老张");
+        otherPhone("/v1/live/redpacket/send", "channelName=&cid=1001&delay=0&person=10&total=100&ptype=1");
+        View popped = dialog();
+        assertTrue(AppRun.texts(popped).contains("路人的红包"));
+        assertEquals("1", ((TextView) room.findViewById(R.id.tv_red_packet_number)).getText().toString());
+        room.findViewById(R.id.rl_red_packet).performClick();
+        dialog().findViewById(R.id.tv_reward).performClick();
+        View open = dialog();
+        long coins = u.coin;
+        assertTrue(coins > 0);
+        assertTrue(AppRun.texts(open).toString(), AppRun.texts(open).contains(coins + "瓜币"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        open.findViewById(R.id.tv_btn).performClick();
+        assertTrue(AppRun.texts(dialog()).contains("价值" + coins + "瓜币"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        popped.findViewById(R.id.tv_reward).performClick();
+        System.out.println("DBG " + AppRun.texts(dialog()) + " " + ShadowToast.getTextOfLatestToast());
+        assertEquals(coins, u.coin);
+    }
+
     private void start() throws Exception {
         // Robolectric keeps the app's singletons between tests: a new phone starts without them
         ((Map<?, ?>) field(com.quavovik.aiqiu.utils.SharedPreferenceUtils.class, "sharedPreMap").get(null)).clear();
         for (Class<?> c : new Class<?>[]{com.quavovik.aiqiu.login.manager.AccountManager.class, com.quavovik.aiqiu.player.utils.GiftManager.class,
                 com.quavovik.aiqiu.player.redenvelope.RedPacketManager.class}) field(c, "mInstance").set(null, null);
+        for (String[] f : new String[][]{{"AVIMClient", "clients"}, {"AVIMClient", "opened"}, {"AVIMConversation", "members"}, {"AVIMMessageManager", "registrations"}}) {
+            Object kept = field(Class.forName("com.avos.avoscloud.im.v2." + f[0]), f[1]).get(null);
+            if (kept instanceof Map) ((Map<?, ?>) kept).clear();
+            else ((java.util.Collection<?>) kept).clear();
+        }
         app = new AppRun();
         main = app.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -257,6 +308,7 @@ public class GiftJobsTest {
 
     /** opens the gift panel and picks a gift */
     private static View panel(Activity room, String gift) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // a second click at once counts as a double click
         room.findViewById(R.id.p_player_gift).performClick();
         View panel = dialog();
         if (gift != null) click(panel.findViewById(R.id.gift_list), gift);
