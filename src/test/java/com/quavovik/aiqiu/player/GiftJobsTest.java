@@ -221,7 +221,10 @@ public class GiftJobsTest {
         assertEquals(0, u.diamond);
         Map<String, Object> kept = app.server.state.redPackets.get(0);
         assertEquals(Arrays.asList("1001", 100, 10), Arrays.asList(kept.get("cid"), kept.get("total"), kept.get("person")));
-        System.out.println("DBG " + AppRun.texts(dialog()));
+        assertTrue(AppRun.texts(dialog()).contains(u.uname + "的红包"));
+        boolean told = false;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) told |= AppRun.texts(d.getWindow().getDecorView()).contains("红包发送成功");
+        assertTrue(told);
     }
 
     /** J35: a packet sent in the room pops up; the badge opens it too; a claim credits coins once, the history lists it */
@@ -245,7 +248,7 @@ public class GiftJobsTest {
         assertTrue(AppRun.texts(dialog()).contains("价值" + coins + "瓜币"));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         popped.findViewById(R.id.tv_reward).performClick();
-        System.out.println("DBG " + AppRun.texts(dialog()) + " " + ShadowToast.getTextOfLatestToast());
+        assertTrue(AppRun.texts(dialog()).contains("你已经领过这个红包了"));
         assertEquals(coins, u.coin);
     }
 
