@@ -156,13 +156,13 @@ public class StartJobsTest {
     }
 
     @Test
-    public void sessionIsRenewedAndProfileRefreshedInTheForeground() throws Exception {
+    public void sessionIsRenewedAndProfileRefreshedBackOnMain() throws Exception {
         ActivityController<MainActivity> main = startMain();
         State.User u = login();
         u.uname = "新昵称";
         u.coin = 300;
         u.tasks.clear();
-        main.pause().stop().start().resume();
+        main.pause().newIntent(new Intent(main.get(), MainActivity.class)).resume(); // back to the main screen: auto login, then the profile
         AppRun.settle();
         assertTrue(u.tasks.containsKey("login")); // the day's login came with the auto login
         assertEquals("300", AccountManager.getInstance().getCoin());
