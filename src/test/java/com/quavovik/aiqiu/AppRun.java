@@ -9,12 +9,20 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quavovik.aiqiu.base.RequestApi;
+import com.quavovik.aiqiu.coin.view.CoinDialogManager;
+import com.quavovik.aiqiu.coin.utils.NoviceGiftmanager;
+import com.quavovik.aiqiu.login.manager.AccountManager;
+import com.quavovik.aiqiu.utils.CommonConfig;
+import com.quavovik.aiqiu.utils.SharedPreferenceUtils;
 import com.quavovik.aiqiu.welcome.WelcomePageActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -28,8 +36,21 @@ public class AppRun {
     public final ApiServer server;
 
     public AppRun() throws Exception {
+        freshProcess();
         server = ApiServer.start();
         RequestApi.BASE_OFFICIAL_URL = RequestApi.BASE_URL = server.url();
+    }
+
+    /** The app's singletons outlive Robolectric's application between tests: each run starts as a new process would. */
+    public static void freshProcess() throws Exception {
+        Object[][] statics = {{SharedPreferenceUtils.class, "sharedPreMap", new HashMap<>()}, {EventBus.class, "defaultInstance", null},
+                {AccountManager.class, "mInstance", null}, {NoviceGiftmanager.class, "mInstance", null}, {CoinDialogManager.class, "mInstance", null},
+                {CommonConfig.class, "sInstance", null}, {MainActivity.class, "currentItem", 1}};
+        for (Object[] s : statics) {
+            Field f = ((Class<?>) s[0]).getDeclaredField((String) s[1]);
+            f.setAccessible(true);
+            f.set(null, s[2]);
+        }
     }
 
     /** A first-time user opens the app, agrees to the privacy policy and lands on the main screen. */

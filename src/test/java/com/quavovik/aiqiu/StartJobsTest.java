@@ -14,20 +14,16 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.quavovik.aiqiu.coin.utils.NoviceGiftmanager;
-import com.quavovik.aiqiu.coin.view.CoinDialogManager;
 import com.quavovik.aiqiu.home.webview.WebViewActivity;
 import com.quavovik.aiqiu.login.LoginActivity;
 import com.quavovik.aiqiu.login.manager.AccountManager;
 import com.quavovik.aiqiu.player.PlayerLoadingActivity;
 import com.quavovik.aiqiu.push.bean.PushResponse;
-import com.quavovik.aiqiu.utils.CommonConfig;
 import com.quavovik.aiqiu.utils.SharedPreferenceUtils;
 import com.quavovik.aiqiu.welcome.WelcomePageActivity;
 
 import org.junit.After;
 import org.junit.Before;
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,8 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import apiserver.State;
@@ -57,14 +51,13 @@ public class StartJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        freshProcess();
         app = new AppRun();
     }
 
     @After
     public void tearDown() throws Exception {
         app.server.stop();
-        freshProcess();
+        AppRun.freshProcess();
     }
 
     @Test
@@ -211,18 +204,6 @@ public class StartJobsTest {
         assertEquals(0, main.mainVp.getCurrentItem());
         main.mainVp.setCurrentItem(2);
         assertEquals(selected, main.tabCoinTv.getCurrentTextColor());
-    }
-
-    /** the app's singletons outlive Robolectric's application between tests: each test starts as a new process */
-    private static void freshProcess() throws Exception {
-        Object[][] statics = {{SharedPreferenceUtils.class, "sharedPreMap", new HashMap<>()}, {EventBus.class, "defaultInstance", null},
-                {AccountManager.class, "mInstance", null}, {NoviceGiftmanager.class, "mInstance", null}, {CoinDialogManager.class, "mInstance", null},
-                {CommonConfig.class, "sInstance", null}, {MainActivity.class, "currentItem", 1}};
-        for (Object[] s : statics) {
-            Field f = ((Class<?>) s[0]).getDeclaredField((String) s[1]);
-            f.setAccessible(true);
-            f.set(null, s[2]);
-        }
     }
 
     /** the start as AppRun.start, keeping the main screen's controller */
