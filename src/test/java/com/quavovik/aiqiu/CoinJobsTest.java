@@ -3,7 +3,6 @@ package com.quavovik.aiqiu;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -87,7 +86,7 @@ public class CoinJobsTest {
         click(main.findViewById(R.id.tv_coin_record));
         CoinRecordActivity history = app.open(CoinRecordActivity.class, shadowOf(main).getNextStartedActivity());
         layout(history);
-        assertTrue(AppRun.texts(history.findViewById(R.id.gv_coin_record)).containsAll(java.util.Arrays.asList("每日登录", "+10瓜币")));
+        assertTrue(AppRun.texts(history.findViewById(R.id.gv_coin_record)).containsAll(java.util.Arrays.asList("每日登录", "+10金币")));
     }
 
     @Test
