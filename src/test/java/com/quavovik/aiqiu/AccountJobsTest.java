@@ -7,8 +7,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.blankj.utilcode.util.ActivityUtils;
-import com.quavovik.aiqiu.coin.utils.NoviceGiftmanager;
-import com.quavovik.aiqiu.coin.view.CoinDialogManager;
 import com.quavovik.aiqiu.login.BindingPhoneActivity;
 import com.quavovik.aiqiu.login.ForgotPasswordActivity;
 import com.quavovik.aiqiu.login.LoginActivity;
@@ -58,7 +56,6 @@ public class AccountJobsTest {
 
     @Before
     public void start() throws Exception {
-        forgetSession();
         app = new AppRun();
         main = app.start();
     }
@@ -286,17 +283,5 @@ public class AccountJobsTest {
                 .putExtra("wx_token_key", "com.tencent.mm.openapi.token").putExtra("_mmessage_content", content)
                 .putExtra("_mmessage_sdkVersion", 0x27000000).putExtra("_mmessage_appPackage", "com.tencent.mm")
                 .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 0x27000000, "com.tencent.mm"));
-    }
-
-    /** the app's singletons (session, prefs) outlive a test in Robolectric's reused sandbox: each test starts afresh */
-    static void forgetSession() throws Exception {
-        for (Class<?> c : new Class<?>[]{AccountManager.class, NoviceGiftmanager.class, CoinDialogManager.class}) {
-            java.lang.reflect.Field f = c.getDeclaredField("mInstance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        java.lang.reflect.Field prefs = com.quavovik.aiqiu.utils.SharedPreferenceUtils.class.getDeclaredField("sharedPreMap");
-        prefs.setAccessible(true);
-        ((java.util.Map<?, ?>) prefs.get(null)).clear();
     }
 }

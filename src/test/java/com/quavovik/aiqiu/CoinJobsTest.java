@@ -46,7 +46,6 @@ public class CoinJobsTest {
 
     @Before
     public void start() throws Exception {
-        AccountJobsTest.forgetSession();
         app = new AppRun();
         main = app.start();
     }
