@@ -252,11 +252,19 @@ public class GiftJobsTest {
         assertEquals(coins, u.coin);
     }
 
+    /** no window of this run may still wait for a frame when the next run's app starts */
+    @org.junit.After
+    public void closeWindows() {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) d.dismiss();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        app.server.stop();
+    }
+
     private void start() throws Exception {
-        // Robolectric keeps the app's singletons between tests: a new phone starts without them
-        ((Map<?, ?>) field(com.quavovik.aiqiu.utils.SharedPreferenceUtils.class, "sharedPreMap").get(null)).clear();
-        for (Class<?> c : new Class<?>[]{com.quavovik.aiqiu.login.manager.AccountManager.class, com.quavovik.aiqiu.player.utils.GiftManager.class,
-                com.quavovik.aiqiu.player.redenvelope.RedPacketManager.class}) field(c, "mInstance").set(null, null);
+        // singletons AppRun.freshProcess doesn't reset yet: the gift and red packet managers, the IM router's clients and handlers
+        for (Class<?> c : new Class<?>[]{com.quavovik.aiqiu.player.utils.GiftManager.class, com.quavovik.aiqiu.player.redenvelope.RedPacketManager.class}) {
+            field(c, "mInstance").set(null, null);
+        }
         for (String[] f : new String[][]{{"AVIMClient", "clients"}, {"AVIMClient", "opened"}, {"AVIMConversation", "members"}, {"AVIMMessageManager", "registrations"}}) {
             Object kept = field(Class.forName("com.avos.avoscloud.im.v2." + f[0]), f[1]).get(null);
             if (kept instanceof Map) ((Map<?, ?>) kept).clear();
@@ -300,13 +308,14 @@ public class GiftJobsTest {
     }
 
     /** clicks the anchor's room card on the home list and follows the loader into the room */
-    private Activity enter(String anchor) {
+    private Activity enter(String anchor) throws Exception {
         View card = find(main.findViewById(android.R.id.content), anchor);
         while (card.findViewById(R.id.live_iv) == null) card = (View) card.getParent();
         card.findViewById(R.id.live_iv).performClick();
         Activity loading = app.open(PlayerLoadingActivity.class, shadowOf(main).getNextStartedActivity());
-        Intent next = shadowOf(loading).getNextStartedActivity();
-        return app.open(LandPlayerActivity.class, next);
+        Activity room = app.open(LandPlayerActivity.class, shadowOf(loading).getNextStartedActivity());
+        AppRun.await(() -> AppRun.texts(room.findViewById(R.id.chat_content_recycle_list)).toString().contains("欢迎来到")); // joined the room's chat
+        return room;
     }
 
     /** opens the gift panel and picks a gift */
