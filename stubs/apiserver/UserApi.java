@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend: login (SMS, password, WeChat/QQ, auto), profile, binding, password, logout, logoff, feedback.
+// Part of the stand-in for the app's backend: login (SMS, password, WeChat/QQ, auto), profile and its editing, binding, password, logout, logoff, feedback.
 package apiserver;
 
 import apiserver.ApiServer.ApiError;
@@ -73,6 +73,15 @@ class UserApi {
                     "followCount", String.valueOf(follows), "followOtherCount", String.valueOf(fans), "hasPassword", u.password != null,
                     "coin", String.valueOf(u.coin), "diamond", String.valueOf(u.diamond), "coinShopContent", "", "coinShopUrl", "",
                     "inviteContent", "", "inviteUrl", "", "exp", u.exp, "level", st.level(u), "isBroker", false));
+        });
+        s.on("POST", "/v1/user/updateUser", r -> {
+            User u = r.user();
+            if (r.params.containsKey("uname")) {
+                if (r.p("uname").isEmpty() || r.p("uname").length() > 20) throw new ApiError(1, "昵称不合法");
+                u.uname = r.p("uname");
+            }
+            if (!r.p("avatarUrl").isEmpty()) u.avatarUrl = r.p("avatarUrl");
+            return ok(null);
         });
         s.on("POST", "/v1/user/bind/mobile", r -> {
             User u = sameUser(r);
