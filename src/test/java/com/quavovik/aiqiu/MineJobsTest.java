@@ -136,6 +136,20 @@ public class MineJobsTest {
         AppRun.settle();
         assertEquals("新昵称", text(edit, R.id.tv_uname));
         assertEquals("新昵称", text(main, R.id.personal_name));
+
+        tap(edit, R.id.ll_avatar);
+        edit.onRequestPermissionsResult(2, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{-1});
+        assertEquals("请开启本地文件读取权限", ShadowToast.getTextOfLatestToast());
+        edit.onRequestPermissionsResult(2, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{0});
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File photo = new File(edit.getCacheDir(), "photo.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        AppRun.await(() -> u.avatarUrl.contains("/upload/file/avatar-"));
+        assertTrue(app.server.state.uploads.keySet().iterator().next().startsWith("avatar-"));
     }
 
     @Test
