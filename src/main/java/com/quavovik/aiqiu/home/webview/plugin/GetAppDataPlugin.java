@@ -28,7 +28,7 @@ public class GetAppDataPlugin extends BasePlugin {
             }
 
             if (TextUtils.equals(response.info.mark, SetAppDataPlugin.INTERACTION_UPDATE_LOACALDATA)) {
-                String locationData = (String) SharedPreferenceUtils.get(SoftApplication.mContext, SetAppDataPlugin.INTERACTION_UPDATE_LOACALDATA, String.class);
+                String locationData = (String) SharedPreferenceUtils.get(SoftApplication.mContext, SetAppDataPlugin.INTERACTION_UPDATE_LOACALDATA, "");
                 callbackContext.smCallBackContext(JsonUtil.toJsonStr(initCallBank(
                         PLUGIN_NAME, 1,
                         SetAppDataPlugin.INTERACTION_UPDATE_LOACALDATA,
