@@ -31,14 +31,15 @@ class ImApi {
                 boolean black = !u.blacklist.remove(other.id) && u.blacklist.add(other.id);
                 return ok(map("uid", other.id, "mobile", "", "uName", other.uname, "avatarUrl", other.avatarUrl, "levelUrl", "", "useBlackList", black));
             }
-            if (!r.p("msgId").isEmpty()) {
+            if (!r.p("msgId").isEmpty()) {  // a message id, or an inbox row's partner uid (what the inbox sends)
+                boolean found = false;
                 for (Map<String, Object> m : st.messages) {
-                    if (String.valueOf(m.get("id")).equals(r.p("msgId")) && u.id.equals(m.get("to"))) {
-                        m.put("read", true);
-                        return ok(null);
+                    if (u.id.equals(m.get("to")) && (String.valueOf(m.get("id")).equals(r.p("msgId")) || r.p("msgId").equals(m.get("from")))) {
+                        m.put("read", found = true);
                     }
                 }
-                throw new ApiError(1, "消息不存在");
+                if (!found) throw new ApiError(1, "消息不存在");
+                return ok(null);
             }
             Map<String, Map<String, Object>> inbox = new LinkedHashMap<>();  // partner uid -> latest message row
             for (Map<String, Object> m : st.messages) {
@@ -63,7 +64,8 @@ class ImApi {
                 st.messages.add(map("id", nextMsgId++, "from", u.id, "to", other.id, "msg", r.p("msg"), "time", State.now(), "at", System.currentTimeMillis(), "read", false));
             }
             List<Object> list = new ArrayList<>();
-            for (Map<String, Object> m : st.messages) {
+            // a send answers the message sent; a list answers the conversation
+            for (Map<String, Object> m : r.params.containsKey("msg") ? st.messages.subList(st.messages.size() - 1, st.messages.size()) : st.messages) {
                 boolean mine = u.id.equals(m.get("from")) && other.id.equals(m.get("to"));
                 if (!mine && !(other.id.equals(m.get("from")) && u.id.equals(m.get("to")))) continue;
                 if (!mine) m.put("read", true);

@@ -71,7 +71,7 @@ public class MineJobsTest {
     }
 
     /** logs in through the Mine tab's login link as the user with that mobile (made beforehand by the server) */
-    private State.User login(String mobile) throws Exception {
+    static State.User login(AppRun app, MainActivity main, String mobile) throws Exception {
         State.User u = app.server.state.newUser("球迷" + mobile.substring(7), null);
         u.mobile = mobile;
         main.tabViewPersonal.performClick();
@@ -111,7 +111,7 @@ public class MineJobsTest {
         tap(main, R.id.personal_level);
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        State.User u = login("13800000001");
+        State.User u = login(app, main, "13800000001");
         u.coin = 120;
         u.diamond = 7;
         AccountManager.getInstance().getUserInfo();
@@ -154,7 +154,7 @@ public class MineJobsTest {
 
     @Test
     public void settingsClearCacheLinksAndLogout() throws Exception {
-        State.User u = login("13800000002");
+        State.User u = login(app, main, "13800000002");
         SettingActivity set = openFrom(main, R.id.personal_set_up, SettingActivity.class);
         assertEquals("V" + BuildConfig.VERSION_NAME, text(set, R.id.tvAppVersion));
         assertEquals("13800000002", text(set, R.id.tv_setting_mobile));
@@ -205,7 +205,7 @@ public class MineJobsTest {
 
     @Test
     public void feedbackIsKeptByTheServer() throws Exception {
-        login("13800000003");
+        login(app, main, "13800000003");
         SettingActivity set = openFrom(main, R.id.personal_set_up, SettingActivity.class);
         FeedBackActivity feed = openFrom(set, R.id.ll_feed, FeedBackActivity.class);
         tap(feed, R.id.submit);
@@ -221,13 +221,13 @@ public class MineJobsTest {
     @Test
     public void cancellingTheAccount() throws Exception {
         // cancelled elsewhere: the next answer the app gets logs it out
-        State.User first = login("13800000004");
+        State.User first = login(app, main, "13800000004");
         first.cancelled = true;
         app.open(EditorialMaterialsActivity.class, new Intent(main, EditorialMaterialsActivity.class));
         AppRun.await(() -> !AccountManager.getInstance().isLogin());
         assertEquals("当前用户已注销", ShadowToast.getTextOfLatestToast());
 
-        State.User u = login("13800000005");
+        State.User u = login(app, main, "13800000005");
         SettingActivity set = openFrom(main, R.id.personal_set_up, SettingActivity.class);
         AccountCancellationActivity cancel = openFrom(set, R.id.ll_unsubscribe, AccountCancellationActivity.class);
         tap(cancel, R.id.btn);
@@ -241,7 +241,7 @@ public class MineJobsTest {
 
     @Test
     public void userLevelPage() throws Exception {
-        State.User u = login("13800000006");
+        State.User u = login(app, main, "13800000006");
         u.exp = 150;
         AccountManager.getInstance().getUserInfo();
         AppRun.settle();

@@ -118,16 +118,16 @@ public class ChatFragment extends BaseFragment implements ChatMessageContract.IC
             public boolean onItemLongClick(BaseRecyclerAdapter adapter, BaseViewHolder holder, View view, int index) {
                 AlertDialogUtils.showChatChooseDialog(getActivity(), new AlertDialogUtils.OnButtonClickListener() {
                     @Override
-                    public void onPositiveButtonClick() {
+                    public void onPositiveButtonClick() { // the dialog's tv_chat_delete
                         if (chatMessageData != null) {
-                            presenter.setChatMessageSingleRead(chatMessageData.get(index).uid, index);
+                            presenter.setChatMessageSingleDelete(chatMessageData.get(index).uid, index);
                         }
                     }
 
                     @Override
-                    public void onNegativeButtonClick() {
+                    public void onNegativeButtonClick() { // the dialog's tv_chat_read
                         if (chatMessageData != null) {
-                            presenter.setChatMessageSingleDelete(chatMessageData.get(index).uid, index);
+                            presenter.setChatMessageSingleRead(chatMessageData.get(index).uid, index);
                         }
                     }
                 });

@@ -79,7 +79,7 @@ public class ChatListActivity extends BaseActivity implements ChatListContract.I
         mChatInputLayout.setSendListener(new ChatInputLayout.OnInputSendListener() {
             @Override
             public void onSendTxtMsgClick(CharSequence content) {
-                presenter.sendChatMsg("", content.toString());
+                presenter.sendChatMsg(sessionId(), content.toString());
             }
         });
     }
@@ -146,7 +146,12 @@ public class ChatListActivity extends BaseActivity implements ChatListContract.I
         if (!hasData) {
             loading.setVisibility(View.VISIBLE);
         }
-        presenter.getChatHistoryList("");
+        presenter.getChatHistoryList(sessionId());
+    }
+
+    /** the partner named by the intent: the conversation's session id */
+    private String sessionId() {
+        return chatMessageUserInfo == null ? "" : chatMessageUserInfo.uid;
     }
 
     @Override
