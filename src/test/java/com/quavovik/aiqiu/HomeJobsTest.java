@@ -9,7 +9,23 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.quavovik.aiqiu.home.HomeFollowFragment;
+import com.quavovik.aiqiu.home.HomeFragment;
+import com.quavovik.aiqiu.home.HomeTabFragment;
+import com.quavovik.aiqiu.search.SearchActivity;
+import com.quavovik.aiqiu.search.SearchResultActivity;
+import androidx.test.platform.app.InstrumentationRegistry;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import apiserver.State;
 
 import com.quavovik.aiqiu.coin.utils.NoviceGiftmanager;
 import com.quavovik.aiqiu.coin.view.CoinDialogManager;
@@ -29,11 +45,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +125,105 @@ public class HomeJobsTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
+
+    @Test
+    public void hotRoomsThenEmpty() throws Exception {
+        View hot = fragment(HomeFragment.class, null).getView();
+        List<String> seen = AppRun.texts(hot.findViewById(R.id.home_rc));
+        assertTrue(seen.toString(), seen.containsAll(Arrays.asList("球评老张", "篮球小王", "小鹿")));
+        assertFalse(seen.contains("电竞阿杰"));                 // not living
+        click(row(hot.findViewById(R.id.sub_list_view), "小鹿").findViewById(R.id.live_iv));
+        assertEquals("1004", shadowOf(main).getNextStartedActivity().getStringExtra("cid"));
+        click(hot.findViewById(R.id.iv_home_rank));            // logged out: login first
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        for (State.Room r : app.server.state.rooms) r.living = false;
+        pull(hot.findViewById(R.id.home_fresh), 600);
+        assertEquals(View.VISIBLE, hot.findViewById(R.id.no_content).getVisibility());
+    }
+
+    @Test
+    public void categoryGridRefreshAndLoadMore() throws Exception {
+        app.server.state.rooms.remove(app.server.state.room("1004"));
+        click(tab("足球"));
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.home_vp)).getCurrentItem());
+        View grid = fragment(HomeTabFragment.class, "football").getView();
+        layout(main);
+        cards(grid.findViewById(R.id.tab_view), "球评老张");
+        State.Room room = app.server.state.room("1002");
+        room.type = "football";                                // a room moves to the category
+        pull(grid.findViewById(R.id.smart_refresh), 600);
+        cards(grid.findViewById(R.id.tab_view), "球评老张", "篮球小王");
+        pull(grid.findViewById(R.id.smart_refresh), -600);     // no second page: the list stays
+        cards(grid.findViewById(R.id.tab_view), "球评老张", "篮球小王");
+        click(row(grid.findViewById(R.id.tab_view), "篮球小王").findViewById(R.id.live_iv));
+        assertEquals("1002", shadowOf(main).getNextStartedActivity().getStringExtra("cid"));
+        View empty = fragment(HomeTabFragment.class, "entertainment").getView();   // loaded with page 2, after the room left
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.no_content).getVisibility());
+    }
+
+    @Test
+    public void followPageLoggedOutThenFollowsAndRecommendations() throws Exception {
+        click(tab("关注"));
+        View follow = fragment(HomeFollowFragment.class, null).getView();
+        assertEquals(View.VISIBLE, follow.findViewById(R.id.follow_login_tips).getVisibility());
+        assertEquals(4, ((RecyclerView) follow.findViewById(R.id.follow_recommend)).getAdapter().getItemCount());
+        click(follow.findViewById(R.id.follow_login));
+        login(shadowOf(main).getNextStartedActivity());
+        main = resume();
+        assertEquals(View.VISIBLE, follow.findViewById(R.id.follow_tips).getVisibility());   // no follows yet
+        app.server.state.users.get(uid()).follows.add("1002");
+        main = resume();
+        layout(main);
+        cards(follow.findViewById(R.id.follow_mine), "篮球小王");
+        click(tab("热门"));
+        click(tab("关注"));                                    // visible again: recommendations without the followed
+        layout(main);
+        cards(follow.findViewById(R.id.follow_recommend), "球评老张", "小鹿", "电竞阿杰");
+        click(row(follow.findViewById(R.id.follow_mine), "篮球小王"));
+        assertEquals("1002", shadowOf(main).getNextStartedActivity().getStringExtra("cid"));
+    }
+
+    @Test
+    public void searchFindsSeedRoomsOnly() throws Exception {
+        click(main, R.id.home_search);
+        SearchActivity search = app.open(SearchActivity.class, shadowOf(main).getNextStartedActivity());
+        layout(search);
+        assertTrue(AppRun.texts(search.findViewById(R.id.hot_anchor)).contains("球评老张"));
+        EditText edit = search.findViewById(R.id.search_edit);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);      // empty: refused
+        assertEquals("搜索内容不能为空！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(search).getNextStartedActivity());
+        edit.setText("老张");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Intent found = shadowOf(search).getNextStartedActivity();
+        SearchResultActivity result = app.open(SearchResultActivity.class, found);
+        layout(result);
+        cards(result.findViewById(R.id.search_anchor), "球评老张");
+        EditText again = result.findViewById(R.id.search_edit);
+        again.setText("梅西");                                   // no such room in the seed
+        again.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppRun.settle();
+        assertEquals("搜索失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, result.findViewById(R.id.no_content).getVisibility());
+        click(result, R.id.search_cancel);
+        assertTrue(result.isFinishing());
+        shadowOf(search).receiveResult(found, Activity.RESULT_OK, null);
+        assertTrue(search.isFinishing());
+    }
+
+    @Test
+    public void noviceGiftBoxThenClaimAfterLogin() throws Exception {
+        Dialog box = ShadowDialog.getLatestDialog();            // shown on Home to a first-time user
+        assertTrue(box.isShowing());
+        click(box.findViewById(R.id.tv_reward));
+        login(shadowOf(main).getNextStartedActivity());
+        Dialog open = ShadowDialog.getLatestDialog();
+        assertEquals("50瓜币", ((TextView) open.findViewById(R.id.tv_reward_amount)).getText().toString());
+        click(open.findViewById(R.id.tv_reward));
+        assertEquals(50, app.server.state.users.get(uid()).coin);
+        assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("50"));
+    }
+
     // ---- helpers
 
     /** Robolectric keeps the app's statics from test to test; a phone starts the app in a fresh process */
@@ -123,6 +241,47 @@ public class HomeJobsTest {
         Field f = c.getDeclaredField(name);
         f.setAccessible(true);
         f.set(null, value);
+    }
+
+    private View tab(String title) {
+        layout(main);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.home_tab)).getChildAt(0);
+        for (int i = 0; i < tabs.getChildCount(); i++) if (AppRun.texts(tabs.getChildAt(i)).contains(title)) return tabs.getChildAt(i);
+        throw new AssertionError(title);
+    }
+
+    private Fragment fragment(Class<? extends Fragment> type, String category) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && (category == null || category.equals(f.getArguments().getString("type")))) return f;
+        }
+        throw new AssertionError(type + " " + category);
+    }
+
+    /** asserts the cards of a room grid are those of these anchors, in order */
+    private static void cards(View grid, String... anchors) {
+        RecyclerView list = (RecyclerView) grid;
+        String all = AppRun.texts(list).toString();
+        assertEquals(all, anchors.length, list.getChildCount());
+        for (int i = 0; i < anchors.length; i++) assertTrue(all, AppRun.texts(list.getChildAt(i)).contains(anchors[i]));
+    }
+
+    /** a finger drags the list down (dy > 0, refresh) or up (dy < 0, load more) */
+    private void pull(View refresh, float dy) {
+        layout(main);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 900, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 500, 900 + dy, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 500, 900 + dy, 0));
+        AppRun.settle();
+        layout(main);
+    }
+
+    /** MainActivity comes back to the front (after a screen it opened closes) */
+    private MainActivity resume() {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        AppRun.settle();
+        return main;
     }
 
     private String uid() {
