@@ -244,8 +244,13 @@ public class HomeJobsTest {
     }
 
     private View tab(String title) {
-        layout(main);
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.home_tab)).getChildAt(0);
+        return tab(main, R.id.home_tab, title);
+    }
+
+    /** the tab with this title on a ScrollableTabView */
+    static View tab(Activity a, int strip, String title) {
+        layout(a);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) a.findViewById(strip)).getChildAt(0);
         for (int i = 0; i < tabs.getChildCount(); i++) if (AppRun.texts(tabs.getChildAt(i)).contains(title)) return tabs.getChildAt(i);
         throw new AssertionError(title);
     }
@@ -284,7 +289,7 @@ public class HomeJobsTest {
         return main;
     }
 
-    private String uid() {
+    static String uid() {
         return SharedPreferenceUtils.getInstance().getUserUid();
     }
 
@@ -296,6 +301,10 @@ public class HomeJobsTest {
     }
 
     private void login(Intent intent) throws Exception {
+        login(app, intent);
+    }
+
+    static void login(AppRun app, Intent intent) throws Exception {
         LoginActivity login = app.open(LoginActivity.class, intent);
         ((TextView) login.findViewById(R.id.login_phone)).setText("13800000009");
         click(login, R.id.send_message);
@@ -306,7 +315,7 @@ public class HomeJobsTest {
         AppRun.settle();
     }
 
-    private static View row(RecyclerView list, String text) {
+    static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) if (String.join("|", AppRun.texts(list.getChildAt(i))).contains(text)) return list.getChildAt(i);
         throw new AssertionError(text + " not in " + AppRun.texts(list));
     }
@@ -328,7 +337,7 @@ public class HomeJobsTest {
         return AppRun.texts(a.findViewById(id));
     }
 
-    private static void layout(Activity a) {
+    static void layout(Activity a) {
         View content = a.findViewById(android.R.id.content);
         content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         content.layout(0, 0, 1080, 1920);
