@@ -107,7 +107,10 @@ public class RankJobsTest {
         layout(host);
         click(row(football.findViewById(R.id.tab_view), "皇马"));   // the row as redrawn after the follow
         Dialog rooms = ShadowDialog.getLatestDialog();
-        assertTrue(AppRun.texts(rooms.getWindow().getDecorView()).contains("球评老张"));
+        rooms.getWindow().getDecorView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        rooms.getWindow().getDecorView().layout(0, 0, 1080, 1920);
+        click(row(rooms.findViewById(R.id.rv_live_info), "球评老张"));
+        assertEquals("1001", shadowOf(host).getNextStartedActivity().getStringExtra("cid"));
         click(tab(host, R.id.home_game_tab, "关注"));
         View followed = page(host, R.id.home_game_vp);
         layout(host);
