@@ -71,8 +71,9 @@ public class HomeJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         app.server.stop();
+        HomeJobsTest.freshProcess();
     }
 
     @Test
@@ -91,12 +92,12 @@ public class HomeJobsTest {
     @Test
     public void coinTaskGoDoItGoesHome() throws Exception {
         click(main, R.id.tab_view_coin);
-        loginFrom(main);
-        AppRun.settle();
         layout(main);
-        RecyclerView daily = main.findViewById(R.id.daily_task);
-        View row = row(daily, "发送弹幕");
-        click(row.findViewById(R.id.tv_coin_mall_state));
+        click(row(main.findViewById(R.id.daily_task), "发送弹幕").findViewById(R.id.tv_coin_mall_state));   // logged out
+        login(shadowOf(main).getNextStartedActivity());
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.main_vp)).getCurrentItem());
+        layout(main);
+        click(row(main.findViewById(R.id.daily_task), "发送弹幕").findViewById(R.id.tv_coin_mall_state));
         assertEquals(0, ((ViewPager) main.findViewById(R.id.main_vp)).getCurrentItem());
     }
 
@@ -291,13 +292,6 @@ public class HomeJobsTest {
 
     static String uid() {
         return SharedPreferenceUtils.getInstance().getUserUid();
-    }
-
-    /** clicks where the code asks to log in, and logs in through LoginActivity with an SMS code */
-    private void loginFrom(Activity from) throws Exception {
-        click(main, R.id.tab_view_personal);
-        click(main, R.id.ll_mine_focus);
-        login(shadowOf(from).getNextStartedActivity());
     }
 
     private void login(Intent intent) throws Exception {

@@ -45,8 +45,9 @@ public class RankJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         app.server.stop();
+        HomeJobsTest.freshProcess();
     }
 
     @Test
