@@ -27,14 +27,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import apiserver.State;
 
-import com.quavovik.aiqiu.coin.utils.NoviceGiftmanager;
-import com.quavovik.aiqiu.coin.view.CoinDialogManager;
 import com.quavovik.aiqiu.login.LoginActivity;
-import com.quavovik.aiqiu.login.manager.AccountManager;
-import com.quavovik.aiqiu.utils.CommonConfig;
 import com.quavovik.aiqiu.utils.SharedPreferenceUtils;
 
-import org.greenrobot.eventbus.EventBus;
 import com.quavovik.aiqiu.player.PlayerLoadingActivity;
 
 import org.junit.After;
@@ -43,11 +38,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -64,7 +57,6 @@ public class HomeJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        freshProcess();
         app = new AppRun();
         main = app.start();
         layout(main);
@@ -73,7 +65,7 @@ public class HomeJobsTest {
     @After
     public void tearDown() throws Exception {
         app.server.stop();
-        HomeJobsTest.freshProcess();
+        AppRun.freshProcess();
     }
 
     @Test
@@ -226,23 +218,6 @@ public class HomeJobsTest {
     }
 
     // ---- helpers
-
-    /** Robolectric keeps the app's statics from test to test; a phone starts the app in a fresh process */
-    static void freshProcess() throws Exception {
-        set(SharedPreferenceUtils.class, "sharedPreMap", new HashMap<>());
-        set(EventBus.class, "defaultInstance", null);
-        set(AccountManager.class, "mInstance", null);
-        set(NoviceGiftmanager.class, "mInstance", null);
-        set(CoinDialogManager.class, "mInstance", null);
-        set(CommonConfig.class, "sInstance", null);
-        set(MainActivity.class, "currentItem", 1);
-    }
-
-    private static void set(Class<?> c, String name, Object value) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
-    }
 
     private View tab(String title) {
         return tab(main, R.id.home_tab, title);

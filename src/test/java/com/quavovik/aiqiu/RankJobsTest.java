@@ -39,7 +39,6 @@ public class RankJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        HomeJobsTest.freshProcess();
         app = new AppRun();
         main = app.start();
     }
@@ -47,7 +46,7 @@ public class RankJobsTest {
     @After
     public void tearDown() throws Exception {
         app.server.stop();
-        HomeJobsTest.freshProcess();
+        AppRun.freshProcess();
     }
 
     @Test
