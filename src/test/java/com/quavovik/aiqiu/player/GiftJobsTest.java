@@ -237,16 +237,19 @@ public class GiftJobsTest {
         View popped = dialog();
         assertTrue(AppRun.texts(popped).contains("路人的红包"));
         assertEquals("1", ((TextView) room.findViewById(R.id.tv_red_packet_number)).getText().toString());
+        pause();
         room.findViewById(R.id.rl_red_packet).performClick();
-        dialog().findViewById(R.id.tv_reward).performClick();
+        View badge = dialog();
+        pause();
+        badge.findViewById(R.id.tv_reward).performClick();
         View open = dialog();
         long coins = u.coin;
         assertTrue(coins > 0);
         assertTrue(AppRun.texts(open).toString(), AppRun.texts(open).contains(coins + "瓜币"));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        pause();
         open.findViewById(R.id.tv_btn).performClick();
         assertTrue(AppRun.texts(dialog()).contains("价值" + coins + "瓜币"));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        pause();
         popped.findViewById(R.id.tv_reward).performClick();
         assertTrue(AppRun.texts(dialog()).contains("你已经领过这个红包了"));
         assertEquals(coins, u.coin);
@@ -256,12 +259,14 @@ public class GiftJobsTest {
     @org.junit.After
     public void closeWindows() {
         for (android.app.Dialog d : ShadowDialog.getShownDialogs()) d.dismiss();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        pause();
         app.server.stop();
     }
 
     private void start() throws Exception {
-        // singletons AppRun.freshProcess doesn't reset yet: the gift and red packet managers, the IM router's clients and handlers
+        // statics AppRun.freshProcess doesn't reset yet: the last click, the gift and red packet managers, the IM router's clients and handlers
+        field(com.common.utils.RepeatedClickHandler.class, "lastViewId").set(null, 0);
+        field(com.blankj.utilcode.util.ClickUtils.OnDebouncingClickListener.class, "mEnabled").set(null, true);
         for (Class<?> c : new Class<?>[]{com.quavovik.aiqiu.player.utils.GiftManager.class, com.quavovik.aiqiu.player.redenvelope.RedPacketManager.class}) {
             field(c, "mInstance").set(null, null);
         }
@@ -320,18 +325,18 @@ public class GiftJobsTest {
 
     /** opens the gift panel and picks a gift */
     private static View panel(Activity room, String gift) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // a second click at once counts as a double click
+        pause();
         room.findViewById(R.id.p_player_gift).performClick();
         View panel = dialog();
         if (gift != null) click(panel.findViewById(R.id.gift_list), gift);
         return panel;
     }
 
+    /** the runway running across the room (the portrait or the full-screen track) */
     private static View runway(Activity room) throws Exception {
-        ViewGroup window = room.findViewById(R.id.rl_show_gift_window);
-        AppRun.await(() -> window.findViewById(R.id.global_runway_container) != null);
-        View v = window.findViewById(R.id.global_runway_container);
-        while (v.getParent() != window) v = (View) v.getParent();
+        AppRun.await(() -> room.findViewById(R.id.global_runway_container) != null);
+        View v = room.findViewById(R.id.global_runway_container);
+        while (((View) v.getParent()).getId() != R.id.rl_show_gift_window && ((View) v.getParent()).getId() != R.id.rl_runway_full) v = (View) v.getParent();
         return v;
     }
 
@@ -341,6 +346,11 @@ public class GiftJobsTest {
         asked.findViewById(R.id.dialog_confirm).performClick();
         AppRun.settle();
         assertEquals(LoginActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** a person's pause: clicks at once count as double clicks (the room's and the debouncing listeners) */
+    private static void pause() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 
     private static View dialog() {
