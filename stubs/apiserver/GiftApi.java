@@ -77,7 +77,7 @@ class GiftApi {
             String text = u.uname + " 在 " + room.uname + " 的直播间" + (gift.get("runwayDesc").getAsString().isEmpty() ? "送出了" + name : gift.get("runwayDesc").getAsString());
             for (Room x : st.rooms) {
                 if (x.living) LiveApi.say(x, 4, text, LiveApi.chatUser(st, x, u), map("type", 1, "level", 1, "isJump", 1, "anchorId", room.id,
-                        "name", name, "picture", picture, "id", gift.get("id").getAsString(), "times", 1, "duration", 20));
+                        "name", name, "picture", picture, "id", gift.get("id").getAsString(), "times", 1, "duration", 20_000)); // ms a pass takes
             }
         }
         return ok(map("coin", String.valueOf(u.coin), "diamond", String.valueOf(u.diamond), "status", true));

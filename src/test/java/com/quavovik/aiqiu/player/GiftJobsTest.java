@@ -175,7 +175,8 @@ public class GiftJobsTest {
         View runway = runway(room);
         runway.performClick();
         assertEquals("你正在此房间中.", ShadowToast.getTextOfLatestToast());
-        AppRun.await(() -> runway.getParent() == null);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(60)); // it runs its passes, then leaves
+        assertTrue(runway.getParent() == null);
 
         otherPhone("/v1/live/gift/sendGift", "giftId=3&number=1&receiveUid=1002");
         runway(room).performClick();
