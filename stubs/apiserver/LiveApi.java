@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's backend: rooms as the player sees them (streams, entering, online users, watch time),
-// managers and mutes, reports, device info; room messages the backend posts into a room's LeanCloud conversation.
+// managers and mutes, reports, device info; room messages the backend posts into a room's LeanCloud conversation; a room is live while its push stream runs (told by the pusher stand-in).
 package apiserver;
 
 import apiserver.ApiServer.ApiError;
@@ -10,6 +10,7 @@ import apiserver.State.User;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.alivc.live.pusher.AlivcLivePusher;
 import com.avos.avoscloud.im.v2.AVIMClient;
 import com.avos.avoscloud.im.v2.AVIMMessage;
 import com.avos.avoscloud.im.v2.AVIMConversation;
@@ -41,18 +42,24 @@ class LiveApi {
         st = s.state;
         s.on("GET", "/v1/live/channels/getLiveStream", r -> {
             Room room = room(st, r.p("cid"));
-            if (r.p("push").equals("true")) {
-                User u = r.user();
-                if (!u.id.equals(room.uid)) throw new ApiError(1, "不是你的直播间");
-                if (!room.living && !st.closedRooms.containsKey(room.id)) {
-                    room.living = true;
-                    room.liveStart = System.currentTimeMillis();
-                    st.liveRecords.add(map("cid", room.id, "startTime", room.liveStart, "endTime", 0L, "fans", st.followers(room),
-                            "viewers", new java.util.LinkedHashSet<String>()));
-                }
-            }
+            if (r.p("push").equals("true") && !r.user().id.equals(room.uid)) throw new ApiError(1, "不是你的直播间");
             return ok(channel(r, room));
         });
+        // the streaming server (the pusher stand-in) tells when a room's push stream starts and ends
+        AlivcLivePusher.streamServer = (url, on) -> {
+            synchronized (st) {
+                for (Room room : st.rooms) {
+                    if (!url.equals(room.pushStreamUrl)) continue;
+                    if (!on) st.endLive(room.id);
+                    else if (!room.living && !st.closedRooms.containsKey(room.id)) {
+                        room.living = true;
+                        room.liveStart = System.currentTimeMillis();
+                        st.liveRecords.add(map("cid", room.id, "startTime", room.liveStart, "endTime", 0L, "fans", st.followers(room),
+                                "viewers", new java.util.LinkedHashSet<String>()));
+                    }
+                }
+            }
+        };
         s.on("GET", "/v1/live/channels/info", r -> ok(channel(r, room(st, r.p("cid")))));
         s.on("GET", "/v1/live/room/enter", r -> {
             Room room = room(st, r.p("cid"));

@@ -1,5 +1,6 @@
 // Stand-in for the Alibaba Cloud live pusher SDK class com.alivc.live.pusher.AlivcLivePusher (camera capture and RTMP push).
-// No camera, encoder or streaming server here: it keeps the config and URL and reports each step to the info listener on the main looper.
+// No camera, encoder or streaming server here: it keeps the config and URL and reports each step to the info listener on the main looper;
+// a stream starting or ending at a URL is told to streamServer, set by whatever stands for the streaming server (the stub API server).
 package com.alivc.live.pusher;
 
 import android.content.Context;
@@ -16,6 +17,8 @@ public class AlivcLivePusher {
         void send(AlivcLivePushInfoListener listener);
     }
 
+    /** the streaming server's notice of a stream starting (true) or ending (false) at a push URL */
+    public static java.util.function.BiConsumer<String, Boolean> streamServer;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private AlivcLivePushConfig config;
     private String url;
@@ -81,6 +84,7 @@ public class AlivcLivePusher {
         }
         this.url = url;
         pushing = true;
+        if (streamServer != null) streamServer.accept(url, true);
         info(l -> l.onPushStarted(this));
     }
 
@@ -95,6 +99,7 @@ public class AlivcLivePusher {
     public void stopPush() {
         if (pushing) {
             pushing = false;
+            if (streamServer != null) streamServer.accept(url, false);
             info(l -> l.onPushStoped(this));
         }
     }
@@ -127,6 +132,7 @@ public class AlivcLivePusher {
     }
 
     public void destroy() {
+        stopPush();
         mainHandler.removeCallbacksAndMessages(null);
         if (previewing) {
             if (customDetect != null) customDetect.customDetectDestroy();

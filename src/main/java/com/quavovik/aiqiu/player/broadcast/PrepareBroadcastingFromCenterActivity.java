@@ -163,11 +163,15 @@ public class PrepareBroadcastingFromCenterActivity extends BasePlayerActivity {
         });
 
         btn_land.setOnClickListener(v -> {
+            mOrientation = ORIENTATION_LAND;
+            tvPrepareBroadcastOritation.setText(TEXT_LAND);
             updateChannel(ORIENTATION_LAND);
             dialog.dismiss();
         });
 
         btn_port.setOnClickListener(v -> {
+            mOrientation = ORIENTATION_PORT;
+            tvPrepareBroadcastOritation.setText(TEXT_PORT);
             updateChannel(ORIENTATION_PORT);
             dialog.dismiss();
         });
