@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quavovik.aiqiu.base.RequestApi;
@@ -24,6 +27,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import apiserver.ApiServer;
@@ -51,6 +55,19 @@ public class AppRun {
             f.setAccessible(true);
             f.set(null, s[2]);
         }
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
+    }
+
+    /** Logs in on the login screen with the code the server sends to that phone (the app's 60 s resend countdown isn't started). */
+    public void login(Activity login, String mobile) throws Exception {
+        ((EditText) login.findViewById(R.id.login_phone)).setText(mobile);
+        ((EditText) login.findViewById(R.id.login_password_et)).setText(server.state.sendSms(mobile));
+        ((CheckBox) login.findViewById(R.id.login_tip_check)).setChecked(true);
+        login.findViewById(R.id.login).performClick();
+        await(() -> mobile.equals(AccountManager.getInstance().getMobile()));
+        settle();
     }
 
     /** A first-time user opens the app, agrees to the privacy policy and lands on the main screen. */

@@ -49,7 +49,6 @@ public class ImPushJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        MineJobsTest.fresh();
         app = new AppRun();
         main = app.start();
     }

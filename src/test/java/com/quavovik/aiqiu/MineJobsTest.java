@@ -49,7 +49,6 @@ public class MineJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        fresh();
         app = new AppRun();
         main = app.start();
     }
@@ -57,17 +56,6 @@ public class MineJobsTest {
     @After
     public void tearDown() {
         app.server.stop();
-    }
-
-    /** a first-time user in each test: the app's singletons outlive Robolectric's application between tests */
-    static void fresh() throws Exception {
-        for (Object[] f : new Object[][]{{com.quavovik.aiqiu.utils.SharedPreferenceUtils.class, "sharedPreMap", new java.util.HashMap<>()},
-                {AccountManager.class, "mInstance", null}, {com.quavovik.aiqiu.coin.utils.NoviceGiftmanager.class, "mInstance", null},
-                {org.greenrobot.eventbus.EventBus.class, "defaultInstance", null}}) {
-            java.lang.reflect.Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
-            field.setAccessible(true);
-            field.set(null, f[2]);
-        }
     }
 
     /** logs in through the Mine tab's login link as the user with that mobile (made beforehand by the server) */

@@ -34,7 +34,6 @@ public class WebJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        MineJobsTest.fresh();
         app = new AppRun();
         main = app.start();
     }
