@@ -221,9 +221,9 @@ class LiveApi {
         return u;
     }
 
-    /** uid's role in the room: 9 anchor, 1 manager, 0 anyone else */
+    /** uid's role in the room: 9 anchor, 2 super manager, 1 manager, 0 anyone else */
     static int role(State st, Room room, String uid) {
-        return room.uid.equals(uid) ? 9 : st.managers.getOrDefault(room.id, new LinkedHashMap<>()).containsKey(uid) ? 1 : 0;
+        return room.uid.equals(uid) ? 9 : st.superManagers.contains(uid) ? 2 : st.managers.getOrDefault(room.id, new LinkedHashMap<>()).containsKey(uid) ? 1 : 0;
     }
 
     static Map<String, Object> chatUser(State st, Room room, User u) {
