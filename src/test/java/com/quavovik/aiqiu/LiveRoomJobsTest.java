@@ -231,9 +231,13 @@ public class LiveRoomJobsTest {
     }
 
     static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        return find(v, t -> t instanceof TextView && ((TextView) t).getText().toString().equals(text));
+    }
+
+    static View find(View v, java.util.function.Predicate<View> p) {
+        if (p.test(v)) return v;
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
+            View f = find(((ViewGroup) v).getChildAt(i), p);
             if (f != null) return f;
         }
         return null;
