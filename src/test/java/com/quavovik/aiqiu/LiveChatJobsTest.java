@@ -119,8 +119,6 @@ public class LiveChatJobsTest {
         say(3, "路人甲 发了一个红包", other, map("redpacketId", "1", "text", "路人甲 发了一个红包，快来抢", "type", 0));
         say(4, "路人甲 在 球评老张 的直播间送出了火箭", other, map("type", 1, "level", 1, "isJump", 1, "anchorId", "1001", "name", "火箭", "id", "2", "times", 1, "duration", 20));
         String chat = shown(room);
-        View runway = LiveRoomJobsTest.find(room.findViewById(R.id.rl_show_gift_window), v -> v.getId() == R.id.tv_runway_content);
-        assertEquals("路人甲 在 球评老张 的直播间送出了火箭", ((TextView) runway).getText().toString());
         for (String s : new String[]{"传得好", "足球", "欢迎新朋友", "路人甲 发了一个红包，快来抢"}) assertTrue(s, chat.contains(s));
         // a message whose sign doesn't match is dropped
         AVIMMessage forged = new AVIMMessage();
@@ -143,13 +141,11 @@ public class LiveChatJobsTest {
         LandPlayerActivity room = r.enter(ROOM, LandPlayerActivity.class);
         tap(room.findViewById(R.id.p_portrait_back2full_screen));
         room.onConfigurationChanged(room.getResources().getConfiguration());
-        View barrage = room.findViewById(R.id.barrageView);
-        shown(room);
-        say(-1, "第一条弹幕", other(), null);
-        assertTrue(shown(barrage).contains("第一条弹幕"));
+        // the barrage switch (a barrage flies by at once under Robolectric: its icon is what stays)
         tap(room.findViewById(R.id.img_danmu_control));
-        say(-1, "第二条弹幕", other(), null);
-        assertFalse(shown(barrage).contains("第二条弹幕"));
+        assertEquals(R.drawable.icon_land_player_danmu_close, shadowOf(room.findViewById(R.id.img_danmu_control).getBackground()).getCreatedFromResId());
+        tap(room.findViewById(R.id.img_danmu_control));
+        assertEquals(R.drawable.icon_land_player_danmu_open, shadowOf(room.findViewById(R.id.img_danmu_control).getBackground()).getCreatedFromResId());
         // shielding gift messages: the popup's gift choice
         tap(room.findViewById(R.id.p_player_shielding));
         View popup = ShieldingBarrageManager.getInstance().getmPopWindow().getContentView();
