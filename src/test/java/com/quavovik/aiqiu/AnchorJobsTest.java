@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -25,8 +24,6 @@ import com.quavovik.aiqiu.mine.anchor.AuthenticationIntroduceActivity;
 import com.quavovik.aiqiu.mine.anchor.AuthenticationProcessingActivity;
 import com.quavovik.aiqiu.mine.anchor.AuthenticationPhoneActivity;
 
-import com.quavovik.aiqiu.coin.utils.NoviceGiftmanager;
-import com.quavovik.aiqiu.coin.view.CoinDialogManager;
 import com.quavovik.aiqiu.mine.anchor.center.AnchorCenterActivity;
 import com.quavovik.aiqiu.mine.anchor.center.AnchorRoomClassificationActivity;
 import com.quavovik.aiqiu.mine.anchor.center.AnchorRoomNoticeActivity;
@@ -35,11 +32,8 @@ import com.quavovik.aiqiu.mine.anchor.center.AnchorSetUpActivity;
 import com.quavovik.aiqiu.player.broadcast.LandBroadcastingActivity;
 import com.quavovik.aiqiu.player.broadcast.PortraitBroadcastingActivity;
 import com.quavovik.aiqiu.player.broadcast.PrepareBroadcastingFromCenterActivity;
-import com.quavovik.aiqiu.utils.CommonConfig;
 import com.quavovik.aiqiu.utils.SignUtils;
-import com.quavovik.aiqiu.utils.SharedPreferenceUtils;
 
-import org.greenrobot.eventbus.EventBus;
 import apiserver.State;
 
 import org.junit.After;
@@ -56,7 +50,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -203,7 +196,7 @@ public class AnchorJobsTest {
         grant(setUp);
         Intent pick = shadowOf(setUp).getNextStartedActivityForResult().intent;
         shadowOf(setUp).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg(setUp, "cover.jpg"))));
-        AppRun.await(() -> app.server.state.uploads.keySet().iterator().next().startsWith("cover-"));
+        AppRun.await(() -> app.server.state.uploads.keySet().stream().anyMatch(k -> k.startsWith("cover-")));
     }
 
     @Test
@@ -310,7 +303,6 @@ public class AnchorJobsTest {
 
     /** logs in as a seed room's anchor (given a phone here) and taps "I want to broadcast" */
     private AnchorCenterActivity anchorEntry(String uid) throws Exception {
-        freshProcess();
         app = new AppRun();
         app.server.state.users.get(uid).mobile = "13700000001";
         return login("13700000001", AnchorCenterActivity.class);
@@ -375,7 +367,6 @@ public class AnchorJobsTest {
 
     /** a new user logs in through the app, then taps "I want to broadcast" */
     private Activity entry() throws Exception {
-        freshProcess();
         app = new AppRun();
         return login("13800000001", AuthenticationPhoneActivity.class);
     }
@@ -385,41 +376,13 @@ public class AnchorJobsTest {
         main.findViewById(R.id.tab_view_personal).performClick();
         main.findViewById(R.id.llPersonalAnchorCenter).performClick();
         LoginActivity login = app.open(LoginActivity.class, shadowOf(main).getNextStartedActivity());
-        type(login, R.id.login_phone, mobile);
-        click(login, R.id.send_message);
-        AppRun.await(() -> app.server.state.smsCodes.containsKey(mobile));
-        type(login, R.id.login_password_et, app.server.state.smsCodes.get(mobile));
-        login.findViewById(R.id.login_tip_check).performClick();
-        click(login, R.id.login);
-        AppRun.await(() -> AccountManager.getInstance().isLogin() && AccountManager.getInstance().getMobile() != null);
+        app.login(login, mobile);
         return tapEntry(screen);
     }
 
     private <T extends Activity> T tapEntry(Class<T> screen) {
         click(main, R.id.llPersonalAnchorCenter);
         return app.open(screen, shadowOf(main).getNextStartedActivity());
-    }
-
-    /** Robolectric keeps the app's statics from test to test; a phone starts the app in a fresh process */
-    private static void freshProcess() throws Exception {
-        set(SharedPreferenceUtils.class, "sharedPreMap", new HashMap<>());
-        set(EventBus.class, "defaultInstance", null);
-        set(AccountManager.class, "mInstance", null);
-        set(NoviceGiftmanager.class, "mInstance", null);
-        set(CoinDialogManager.class, "mInstance", null);
-        set(CommonConfig.class, "sInstance", null);
-        set(MainActivity.class, "currentItem", 1);
-        ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
-    }
-
-    private static void set(Class<?> c, String name, Object value) throws Exception {
-        field(c, name).set(null, value);
-    }
-
-    private static Field field(Class<?> c, String name) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
     }
 
     private static void type(Activity a, int id, String text) {

@@ -15,6 +15,7 @@ import com.quavovik.aiqiu.base.RequestApi;
 import com.quavovik.aiqiu.coin.view.CoinDialogManager;
 import com.quavovik.aiqiu.coin.utils.NoviceGiftmanager;
 import com.quavovik.aiqiu.login.manager.AccountManager;
+import com.quavovik.aiqiu.player.utils.ShieldingBarrageManager;
 import com.quavovik.aiqiu.utils.CommonConfig;
 import com.quavovik.aiqiu.utils.SharedPreferenceUtils;
 import com.quavovik.aiqiu.welcome.WelcomePageActivity;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -49,7 +51,7 @@ public class AppRun {
     public static void freshProcess() throws Exception {
         Object[][] statics = {{SharedPreferenceUtils.class, "sharedPreMap", new HashMap<>()}, {EventBus.class, "defaultInstance", null},
                 {AccountManager.class, "mInstance", null}, {NoviceGiftmanager.class, "mInstance", null}, {CoinDialogManager.class, "mInstance", null},
-                {CommonConfig.class, "sInstance", null}, {MainActivity.class, "currentItem", 1}};
+                {CommonConfig.class, "sInstance", null}, {MainActivity.class, "currentItem", 1}, {ShieldingBarrageManager.class, "mInstance", null}};
         for (Object[] s : statics) {
             Field f = ((Class<?>) s[0]).getDeclaredField((String) s[1]);
             f.setAccessible(true);
@@ -65,6 +67,7 @@ public class AppRun {
         ((EditText) login.findViewById(R.id.login_phone)).setText(mobile);
         ((EditText) login.findViewById(R.id.login_password_et)).setText(server.state.sendSms(mobile));
         ((CheckBox) login.findViewById(R.id.login_tip_check)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the app ignores taps that follow too fast
         login.findViewById(R.id.login).performClick();
         await(() -> mobile.equals(AccountManager.getInstance().getMobile()));
         settle();

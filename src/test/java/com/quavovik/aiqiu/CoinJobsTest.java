@@ -6,13 +6,11 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quavovik.aiqiu.coin.CoinRecordActivity;
 import com.quavovik.aiqiu.coin.view.CoinDialogManager;
 import com.quavovik.aiqiu.login.LoginActivity;
-import com.quavovik.aiqiu.login.manager.AccountManager;
 import com.quavovik.aiqiu.pay.BuyPayActivity;
 import com.quavovik.aiqiu.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -156,12 +154,7 @@ public class CoinJobsTest {
         click(main.findViewById(R.id.tab_view_personal));
         click(main.findViewById(R.id.personal_register_login));
         LoginActivity login = app.open(LoginActivity.class, shadowOf(main).getNextStartedActivity());
-        ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
-        click(login.findViewById(R.id.send_message));
-        ((EditText) login.findViewById(R.id.login_password_et)).setText(app.server.state.smsCodes.get(phone));
-        ((CheckBox) login.findViewById(R.id.login_tip_check)).setChecked(true);
-        click(login.findViewById(R.id.login));
-        AppRun.await(() -> AccountManager.getInstance().getMobile() != null);
+        app.login(login, phone);
         return app.server.state.userByMobile(phone);
     }
 

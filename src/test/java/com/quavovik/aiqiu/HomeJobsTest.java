@@ -6,7 +6,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import android.app.Dialog;
@@ -275,13 +274,8 @@ public class HomeJobsTest {
 
     static void login(AppRun app, Intent intent) throws Exception {
         LoginActivity login = app.open(LoginActivity.class, intent);
-        ((TextView) login.findViewById(R.id.login_phone)).setText("13800000009");
-        click(login, R.id.send_message);
-        ((TextView) login.findViewById(R.id.login_password_et)).setText(app.server.state.smsCodes.get("13800000009"));
-        ((CheckBox) login.findViewById(R.id.login_tip_check)).setChecked(true);
-        click(login, R.id.login);
+        app.login(login, "13800000009");
         AppRun.await(login::isFinishing);
-        AppRun.settle();
     }
 
     static View row(RecyclerView list, String text) {

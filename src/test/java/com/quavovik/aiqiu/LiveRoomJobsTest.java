@@ -8,7 +8,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quavovik.aiqiu.login.LoginActivity;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Map;
 
 import apiserver.State;
 
@@ -46,7 +44,6 @@ public class LiveRoomJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        freshProcess();
         app = new AppRun();
         main = app.start();
         shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -148,19 +145,6 @@ public class LiveRoomJobsTest {
         assertEquals(room.getString(R.string.follow), label.getText().toString());
     }
 
-    /** the app's singletons outlive a test in Robolectric's reused sandbox: each test starts as a fresh process */
-    static void freshProcess() throws Exception {
-        Object[][] statics = {{com.quavovik.aiqiu.utils.SharedPreferenceUtils.class, "sharedPreMap", new java.util.HashMap<>()},
-                {org.greenrobot.eventbus.EventBus.class, "defaultInstance", null}, {AccountManager.class, "mInstance", null},
-                {com.quavovik.aiqiu.coin.utils.NoviceGiftmanager.class, "mInstance", null}, {com.quavovik.aiqiu.coin.view.CoinDialogManager.class, "mInstance", null},
-                {com.quavovik.aiqiu.utils.CommonConfig.class, "sInstance", null}, {MainActivity.class, "currentItem", 1}, {com.quavovik.aiqiu.player.utils.ShieldingBarrageManager.class, "mInstance", null}};
-        for (Object[] s : statics) {
-            Field f = ((Class<?>) s[0]).getDeclaredField((String) s[1]);
-            f.setAccessible(true);
-            f.set(null, s[2]);
-        }
-    }
-
     /** taps the room on Home, lets the loader answer, opens the room it starts */
     <T extends Activity> T enter(String name, Class<T> screen) {
         View content = main.findViewById(android.R.id.content);
@@ -187,14 +171,7 @@ public class LiveRoomJobsTest {
     }
 
     static void login(AppRun app, String mobile) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_phone)).setText(mobile);
-        login.findViewById(R.id.send_message).performClick();
-        AppRun.await(() -> app.server.state.smsCodes.containsKey(mobile));
-        ((EditText) login.findViewById(R.id.login_password_et)).setText(app.server.state.smsCodes.get(mobile));
-        login.findViewById(R.id.login_tip_check).performClick();
-        login.findViewById(R.id.login).performClick();
-        AppRun.await(() -> AccountManager.getInstance().isLogin() && AccountManager.getInstance().getUname() != null);
+        app.login(Robolectric.buildActivity(LoginActivity.class).setup().get(), mobile);
     }
 
     /** the path the player was given */

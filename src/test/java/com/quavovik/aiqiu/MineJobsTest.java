@@ -66,13 +66,7 @@ public class MineJobsTest {
         AppRun.settle();
         tap(main, R.id.personal_register_login);
         LoginActivity login = app.open(LoginActivity.class, shadowOf(main).getNextStartedActivity());
-        ((EditText) login.findViewById(R.id.login_phone)).setText(mobile);
-        // the code is asked of the server directly: send_message's 60s countdown thread would outlive the test
-        ((EditText) login.findViewById(R.id.login_password_et)).setText(app.server.state.sendSms(mobile));
-        ((CheckBox) login.findViewById(R.id.login_tip_check)).setChecked(true);
-        tap(login, R.id.login);
-        AppRun.await(() -> mobile.equals(AccountManager.getInstance().getMobile()));
-        AppRun.settle();
+        app.login(login, mobile);
         return u;
     }
 

@@ -10,8 +10,6 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quavovik.aiqiu.home.webview.WebViewActivity;
@@ -221,12 +219,7 @@ public class StartJobsTest {
         String mobile = "13800000001";
         ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
         Activity login = screen.get();
-        ((EditText) login.findViewById(R.id.login_phone)).setText(mobile);
-        login.findViewById(R.id.send_message).performClick();
-        AppRun.await(() -> app.server.state.smsCodes.containsKey(mobile));
-        ((EditText) login.findViewById(R.id.login_password_et)).setText(app.server.state.smsCodes.get(mobile));
-        ((CheckBox) login.findViewById(R.id.login_tip_check)).setChecked(true);
-        login.findViewById(R.id.login).performClick();
+        app.login(login, mobile);
         AppRun.await(login::isFinishing);
         screen.pause().stop().destroy();
         AppRun.settle();
