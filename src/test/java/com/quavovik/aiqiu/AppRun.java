@@ -11,11 +11,13 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.common.utils.RepeatedClickHandler;
 import com.quavovik.aiqiu.base.RequestApi;
 import com.quavovik.aiqiu.coin.view.CoinDialogManager;
 import com.quavovik.aiqiu.coin.utils.NoviceGiftmanager;
 import com.quavovik.aiqiu.login.manager.AccountManager;
 import com.quavovik.aiqiu.player.utils.ShieldingBarrageManager;
+import com.quavovik.aiqiu.utils.BasicToolUtil;
 import com.quavovik.aiqiu.utils.CommonConfig;
 import com.quavovik.aiqiu.utils.SharedPreferenceUtils;
 import com.quavovik.aiqiu.welcome.WelcomePageActivity;
@@ -51,7 +53,8 @@ public class AppRun {
     public static void freshProcess() throws Exception {
         Object[][] statics = {{SharedPreferenceUtils.class, "sharedPreMap", new HashMap<>()}, {EventBus.class, "defaultInstance", null},
                 {AccountManager.class, "mInstance", null}, {NoviceGiftmanager.class, "mInstance", null}, {CoinDialogManager.class, "mInstance", null},
-                {CommonConfig.class, "sInstance", null}, {MainActivity.class, "currentItem", 1}, {ShieldingBarrageManager.class, "mInstance", null}};
+                {CommonConfig.class, "sInstance", null}, {MainActivity.class, "currentItem", 1}, {ShieldingBarrageManager.class, "mInstance", null},
+                {RepeatedClickHandler.class, "lastViewId", 0}, {BasicToolUtil.class, "lastClickTime", -1000L}};
         for (Object[] s : statics) {
             Field f = ((Class<?>) s[0]).getDeclaredField((String) s[1]);
             f.setAccessible(true);
