@@ -4,14 +4,20 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.common.utils.RepeatedClickHandler;
 import com.quavovik.aiqiu.base.RequestApi;
 import com.quavovik.aiqiu.coin.view.CoinDialogManager;
 import com.quavovik.aiqiu.coin.utils.NoviceGiftmanager;
 import com.quavovik.aiqiu.login.manager.AccountManager;
+import com.quavovik.aiqiu.player.utils.ShieldingBarrageManager;
+import com.quavovik.aiqiu.utils.BasicToolUtil;
 import com.quavovik.aiqiu.utils.CommonConfig;
 import com.quavovik.aiqiu.utils.SharedPreferenceUtils;
 import com.quavovik.aiqiu.welcome.WelcomePageActivity;
@@ -21,9 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import apiserver.ApiServer;
@@ -45,12 +53,27 @@ public class AppRun {
     public static void freshProcess() throws Exception {
         Object[][] statics = {{SharedPreferenceUtils.class, "sharedPreMap", new HashMap<>()}, {EventBus.class, "defaultInstance", null},
                 {AccountManager.class, "mInstance", null}, {NoviceGiftmanager.class, "mInstance", null}, {CoinDialogManager.class, "mInstance", null},
-                {CommonConfig.class, "sInstance", null}, {MainActivity.class, "currentItem", 1}};
+                {CommonConfig.class, "sInstance", null}, {MainActivity.class, "currentItem", 1}, {ShieldingBarrageManager.class, "mInstance", null},
+                {RepeatedClickHandler.class, "lastViewId", 0}, {BasicToolUtil.class, "lastClickTime", -1000L}};
         for (Object[] s : statics) {
             Field f = ((Class<?>) s[0]).getDeclaredField((String) s[1]);
             f.setAccessible(true);
             f.set(null, s[2]);
         }
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
+    }
+
+    /** Logs in on the login screen with the code the server sends to that phone (the app's 60 s resend countdown isn't started). */
+    public void login(Activity login, String mobile) throws Exception {
+        ((EditText) login.findViewById(R.id.login_phone)).setText(mobile);
+        ((EditText) login.findViewById(R.id.login_password_et)).setText(server.state.sendSms(mobile));
+        ((CheckBox) login.findViewById(R.id.login_tip_check)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the app ignores taps that follow too fast
+        login.findViewById(R.id.login).performClick();
+        await(() -> mobile.equals(AccountManager.getInstance().getMobile()));
+        settle();
     }
 
     /** A first-time user opens the app, agrees to the privacy policy and lands on the main screen. */
