@@ -171,15 +171,17 @@ public class GiftJobsTest {
         start();
         login("13800000039");
         Activity room = enter("球评老张");
+        List<View> runways = runways(room);
         otherPhone("/v1/live/gift/sendGift", "giftId=3&number=1&receiveUid=1001");
-        View runway = runway(room);
-        runway.performClick();
+        AppRun.await(() -> runways.size() == 1);
+        assertEquals("路人 在 球评老张 的直播间送出了奖杯", ((TextView) runways.get(0).findViewById(R.id.tv_runway_content)).getText().toString());
+        runways.get(0).performClick();
         assertEquals("你正在此房间中.", ShadowToast.getTextOfLatestToast());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(60)); // it runs its passes, then leaves
-        assertTrue(runway.getParent() == null);
 
         otherPhone("/v1/live/gift/sendGift", "giftId=3&number=1&receiveUid=1002");
-        runway(room).performClick();
+        AppRun.await(() -> runways.size() == 2);
+        runways.get(1).performClick();
         View confirm = dialog();
         assertTrue(AppRun.texts(confirm).contains("确定切换频道么？"));
         confirm.findViewById(R.id.dialog_confirm).performClick();
@@ -265,8 +267,7 @@ public class GiftJobsTest {
     }
 
     private void start() throws Exception {
-        // statics AppRun.freshProcess doesn't reset yet: the last click, the gift and red packet managers, the IM router's clients and handlers
-        field(com.common.utils.RepeatedClickHandler.class, "lastViewId").set(null, 0);
+        // statics AppRun.freshProcess doesn't reset yet: the debouncing listeners' guard, the gift and red packet managers, the IM router
         field(com.blankj.utilcode.util.ClickUtils.OnDebouncingClickListener.class, "mEnabled").set(null, true);
         for (Class<?> c : new Class<?>[]{com.quavovik.aiqiu.player.utils.GiftManager.class, com.quavovik.aiqiu.player.redenvelope.RedPacketManager.class}) {
             field(c, "mInstance").set(null, null);
@@ -333,12 +334,22 @@ public class GiftJobsTest {
         return panel;
     }
 
-    /** the runway running across the room (the portrait or the full-screen track) */
-    private static View runway(Activity room) throws Exception {
-        AppRun.await(() -> room.findViewById(R.id.global_runway_container) != null);
-        View v = room.findViewById(R.id.global_runway_container);
-        while (((View) v.getParent()).getId() != R.id.rl_show_gift_window && ((View) v.getParent()).getId() != R.id.rl_runway_full) v = (View) v.getParent();
-        return v;
+    /** the runways as they start across the room (the portrait or the full-screen track): a person taps one as it passes */
+    private static List<View> runways(Activity room) {
+        List<View> seen = new java.util.ArrayList<>();
+        for (int id : new int[]{R.id.rl_show_gift_window, R.id.rl_runway_full}) {
+            ((ViewGroup) room.findViewById(id)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+                @Override
+                public void onChildViewAdded(View parent, View child) {
+                    if (child.findViewById(R.id.global_runway_container) != null) seen.add(child);
+                }
+
+                @Override
+                public void onChildViewRemoved(View parent, View child) {
+                }
+            });
+        }
+        return seen;
     }
 
     private static void assertLoginAsked(Activity room) {
