@@ -116,7 +116,7 @@ class LiveApi {
                 return ok(null);
             }
             if (target.id.equals(room.uid) || ms.containsKey(target.id)) throw new ApiError(1, "该用户已是房管");
-            ms.put(target.id, State.now());
+            ms.put(target.id, String.valueOf(System.currentTimeMillis()));
             say(room, 6, target.uname + "被任命为房管", chatUser(st, room, target), map("type", 1, "id", target.id));
             return ok(null);
         });
@@ -139,7 +139,7 @@ class LiveApi {
             for (Map.Entry<String, Long> m : st.mutes.getOrDefault(room.id, new LinkedHashMap<>()).entrySet()) {
                 if (m.getValue() <= System.currentTimeMillis()) continue;
                 User x = st.users.get(m.getKey());
-                out.add(map("id", room.id + "-" + x.id, "uid", x.id, "cid", room.id, "uname", x.uname, "avatarUrl", x.avatarUrl, "expireTime", m.getValue()));
+                out.add(map("id", x.id, "uid", x.id, "cid", room.id, "uname", x.uname, "avatarUrl", x.avatarUrl, "expireTime", m.getValue()));
             }
             return ok(page(r, out));
         });

@@ -75,7 +75,7 @@ public class State {
     private int nextId = 10001;
     // live, gifts, red packets, anchors
     public final Map<String, Map<String, Object>> applications = new LinkedHashMap<>(); // uid -> anchor application: status, step, failReason, fields sent
-    public final Map<String, Map<String, String>> managers = new LinkedHashMap<>();      // cid -> manager uid -> appointed at
+    public final Map<String, Map<String, String>> managers = new LinkedHashMap<>();      // cid -> manager uid -> appointed at (ms)
     public final Set<String> superManagers = new LinkedHashSet<>();                      // uids managing every room (role 2)
     public final Map<String, Map<String, Long>> mutes = new LinkedHashMap<>();           // cid -> muted uid -> until (ms)
     public final Map<String, Map<String, Object>> closedRooms = new LinkedHashMap<>();   // cid -> closeReason, closeUntil (ms, 0 = for good)

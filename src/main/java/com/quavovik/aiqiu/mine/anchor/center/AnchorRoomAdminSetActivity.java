@@ -181,6 +181,7 @@ public class AnchorRoomAdminSetActivity extends BaseActivity implements CommonPo
                 pickerAddress.setData(address);
                 //设置选中的位置
                 pickerAddress.setSelected(0);
+                forbidCode = address.get(0).code;
                 pickerAddress.setOnSelectListener(pickers -> forbidCode = pickers.code);
 
                 //取消按钮
@@ -293,11 +294,14 @@ public class AnchorRoomAdminSetActivity extends BaseActivity implements CommonPo
                 List<RoomFordidChannel> list = new ArrayList<>();
                 for (SearchFansBean bean: data.data) {
                     RoomFordidChannel channel = new RoomFordidChannel();
+                    channel.id = bean.id;
                     channel.uid = bean.id;
                     channel.avatarUrl = bean.avatarUrl;
                     channel.uname = bean.uname;
                     list.add(channel);
                 }
+                showRoomForbidListView();
+                hideEmptyContent();
                 adapter.bindData(true, list);
             }
 
@@ -309,15 +313,21 @@ public class AnchorRoomAdminSetActivity extends BaseActivity implements CommonPo
     }
 
     private void cancelForbid(int position, String forbidIcode) {
+        List<RoomFordidChannel> shown = adapter.getData();  // the mute list, or the fans a search found
         ProRequest.get().setUrl(RequestApi.getUrl("/v1/user/forbid/user"))
-                .addParam("beForbidUid", roomFordidChannels.get(position).uid)
-                .addParam("channelId", roomFordidChannels.get(position).cid)
+                .addParam("beForbidUid", shown.get(position).uid)
+                .addParam("channelId", shown.get(position).cid)
                 .addParam("forbidType", forbidIcode)
                 .build().postAsync(new ICallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse data) {
                 printLog("cancelForbid() onSuccess()");
                 if (data != null && data.code == 0) {
+                    if (shown != roomFordidChannels) {
+                        page = 1;
+                        initData();
+                        return;
+                    }
                     roomFordidChannels.remove(position);
                     adapter.bindData(true, roomFordidChannels);
                     if (roomFordidChannels.size() < 1) {

@@ -175,6 +175,7 @@ public class AnchorRoomAdministratorsActivity extends BaseActivity {
                                 adapter.bindData(true, roomManageChannels);
                             }
                             roomAdministrators.setAdapter(adapter);
+                            hideEmptyContent();
                         } else {
                             if (page == 1) {
                                 showEmptyContent();
@@ -259,6 +260,7 @@ public class AnchorRoomAdministratorsActivity extends BaseActivity {
                         searchFans = response.data;
                         searcchAdapter.bindData(true, searchFans);
                         roomAdministrators.setAdapter(searcchAdapter);
+                        hideEmptyContent();
                         if (response.data.size() < 1) {
                             showEmptyContent();
                         }
