@@ -73,17 +73,20 @@ public class AnchorCenterJobsTest {
         assertEquals(Arrays.asList("禁言名单", "暂无禁言用户"), texts(mutes));
         search(mutes, "小王");
         assertEquals(Arrays.asList("禁言名单", "小王", "球迷小王", "禁言"), texts(mutes));
-        row(mutes, R.id.room_forbid);
-        View picker = shadowOf(mutes.getApplication()).getLatestPopupWindow().getContentView();
-        picker.findViewById(R.id.img_guanbi).performClick();   // the picker's first choice, 10 minutes
-        AppRun.settle();
+        picker(mutes, R.id.img_cancel);
+        assertFalse(app.server.state.mutes.containsKey("1003"));
+        picker(mutes, R.id.img_guanbi);   // the picker's first choice, 10 minutes
         long until = app.server.state.mutes.get("1003").get(fan.id), now = System.currentTimeMillis();
         assertTrue(until > now + 9 * 60_000 && until <= now + 10 * 60_000);
         String shown = new SimpleDateFormat("yyyy.MM.dd HH:mm").format(new Date(until));
         assertEquals(Arrays.asList("禁言名单", "小王", "球迷小王", "禁言至：" + shown, "解除"), texts(mutes));
+        search(mutes, "小王");
+        assertEquals(Arrays.asList("禁言名单", "小王", "球迷小王", "解除"), texts(mutes));
+        click(mutes, R.id.search_fork);
+        assertEquals(Arrays.asList("禁言名单", "球迷小王", "禁言至：" + shown, "解除"), texts(mutes));
         row(mutes, R.id.room_forbid);
         assertFalse(app.server.state.mutes.get("1003").containsKey(fan.id));
-        assertEquals(Arrays.asList("禁言名单", "小王", "暂无禁言用户"), texts(mutes));
+        assertEquals(Arrays.asList("禁言名单", "暂无禁言用户"), texts(mutes));
     }
 
     @Test
@@ -125,6 +128,13 @@ public class AnchorCenterJobsTest {
         EditText box = a.findViewById(R.id.search_edit);
         box.setText(text);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppRun.settle();
+    }
+
+    /** taps the first row's "禁言", then a button of the duration picker it shows */
+    private static void picker(Activity mutes, int button) {
+        row(mutes, R.id.room_forbid);
+        shadowOf(mutes.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
         AppRun.settle();
     }
 
