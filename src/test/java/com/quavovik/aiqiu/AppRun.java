@@ -11,11 +11,14 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.ClickUtils;
 import com.common.utils.RepeatedClickHandler;
 import com.quavovik.aiqiu.base.RequestApi;
 import com.quavovik.aiqiu.coin.view.CoinDialogManager;
 import com.quavovik.aiqiu.coin.utils.NoviceGiftmanager;
 import com.quavovik.aiqiu.login.manager.AccountManager;
+import com.quavovik.aiqiu.player.redenvelope.RedPacketManager;
+import com.quavovik.aiqiu.player.utils.GiftManager;
 import com.quavovik.aiqiu.player.utils.ShieldingBarrageManager;
 import com.quavovik.aiqiu.utils.BasicToolUtil;
 import com.quavovik.aiqiu.utils.CommonConfig;
@@ -54,11 +57,19 @@ public class AppRun {
         Object[][] statics = {{SharedPreferenceUtils.class, "sharedPreMap", new HashMap<>()}, {EventBus.class, "defaultInstance", null},
                 {AccountManager.class, "mInstance", null}, {NoviceGiftmanager.class, "mInstance", null}, {CoinDialogManager.class, "mInstance", null},
                 {CommonConfig.class, "sInstance", null}, {MainActivity.class, "currentItem", 1}, {ShieldingBarrageManager.class, "mInstance", null},
-                {RepeatedClickHandler.class, "lastViewId", 0}, {BasicToolUtil.class, "lastClickTime", -1000L}};
+                {RepeatedClickHandler.class, "lastViewId", 0}, {BasicToolUtil.class, "lastClickTime", -1000L},
+                {GiftManager.class, "mInstance", null}, {RedPacketManager.class, "mInstance", null}, {ClickUtils.OnDebouncingClickListener.class, "mEnabled", true}};
         for (Object[] s : statics) {
             Field f = ((Class<?>) s[0]).getDeclaredField((String) s[1]);
             f.setAccessible(true);
             f.set(null, s[2]);
+        }
+        for (String[] kept : new String[][]{{"AVIMClient", "clients"}, {"AVIMClient", "opened"}, {"AVIMConversation", "members"}, {"AVIMMessageManager", "registrations"}}) {
+            Field f = Class.forName("com.avos.avoscloud.im.v2." + kept[0]).getDeclaredField(kept[1]);
+            f.setAccessible(true);
+            Object held = f.get(null);
+            if (held instanceof Map) ((Map<?, ?>) held).clear();
+            else ((java.util.Collection<?>) held).clear();
         }
         Field paths = FileProvider.class.getDeclaredField("sCache");
         paths.setAccessible(true);

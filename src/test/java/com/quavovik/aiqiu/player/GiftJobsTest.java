@@ -267,37 +267,15 @@ public class GiftJobsTest {
     }
 
     private void start() throws Exception {
-        // statics AppRun.freshProcess doesn't reset yet: the debouncing listeners' guard, the gift and red packet managers, the IM router
-        field(com.blankj.utilcode.util.ClickUtils.OnDebouncingClickListener.class, "mEnabled").set(null, true);
-        for (Class<?> c : new Class<?>[]{com.quavovik.aiqiu.player.utils.GiftManager.class, com.quavovik.aiqiu.player.redenvelope.RedPacketManager.class}) {
-            field(c, "mInstance").set(null, null);
-        }
-        for (String[] f : new String[][]{{"AVIMClient", "clients"}, {"AVIMClient", "opened"}, {"AVIMConversation", "members"}, {"AVIMMessageManager", "registrations"}}) {
-            Object kept = field(Class.forName("com.avos.avoscloud.im.v2." + f[0]), f[1]).get(null);
-            if (kept instanceof Map) ((Map<?, ?>) kept).clear();
-            else ((java.util.Collection<?>) kept).clear();
-        }
         app = new AppRun();
         main = app.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    private static java.lang.reflect.Field field(Class<?> c, String name) throws Exception {
-        java.lang.reflect.Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
-    }
-
     private State.User login(String mobile) throws Exception {
         LoginActivity login = app.open(LoginActivity.class, new Intent(main, LoginActivity.class));
-        ((EditText) login.findViewById(R.id.login_phone)).setText(mobile);
-        login.findViewById(R.id.send_message).performClick();
-        AppRun.await(() -> app.server.state.smsCodes.containsKey(mobile));
-        ((EditText) login.findViewById(R.id.login_password_et)).setText(app.server.state.smsCodes.get(mobile));
-        login.findViewById(R.id.login_tip_check).performClick();
-        login.findViewById(R.id.login).performClick();
+        app.login(login, mobile);
         AppRun.await(login::isFinishing);
-        AppRun.settle();
         return app.server.state.userByMobile(mobile);
     }
 
