@@ -40,7 +40,7 @@ class AppApi {
                     "miniappId", "", "miniappPath", ""));
         });
         s.on("POST", "/v1/app/upload/image", r -> {
-            r.user();
+            State.User u = r.user();
             if (r.files.isEmpty()) throw new ApiServer.ApiError(1, "没有上传文件");
             List<String> urls = new ArrayList<>();
             for (int i = 0; i < r.files.size(); i++) {
@@ -48,6 +48,8 @@ class AppApi {
                 st.uploads.put(name, r.files.get(i));
                 urls.add(s.url() + "/sg-api/v1/app/upload/file/" + name);
             }
+            State.Room room = r.p("uploadType").equals("COVER") ? st.roomOf(u.id) : null;   // a cover upload is the uploader's room cover
+            if (room != null) room.imageUrl = urls.get(0);
             return ok(urls);
         });
         s.on("GET", "/v1/app/upload/file/*", r -> st.uploads.get(r.tail));

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -50,8 +51,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -197,6 +200,8 @@ public class AnchorJobsTest {
         Intent pick = shadowOf(setUp).getNextStartedActivityForResult().intent;
         shadowOf(setUp).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg(setUp, "cover.jpg"))));
         AppRun.await(() -> app.server.state.uploads.keySet().stream().anyMatch(k -> k.startsWith("cover-")));
+        String cover = app.server.state.uploads.keySet().stream().filter(k -> k.startsWith("cover-")).findFirst().get();
+        AppRun.await(() -> (app.server.url() + "/sg-api/v1/app/upload/file/" + cover).equals(room.imageUrl));   // the room's cover now
     }
 
     @Test
@@ -249,6 +254,24 @@ public class AnchorJobsTest {
         grant(c.get());
         AppRun.settle();
         assertTrue(room.living);
+        List<String> barrages = new ArrayList<>();   // what the barrage view shows (each flies by at once under Robolectric)
+        ((ViewGroup) c.get().findViewById(R.id.barrageView)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                barrages.add(AppRun.texts(child).toString());
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        viewerSays(room.chatroomId, "横屏也能看");
+        AppRun.await(() -> barrages.toString().contains("横屏也能看"));
+        click(c.get(), R.id.img_land_send);
+        View editor = shadowOf(c.get().getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) editor.findViewById(R.id.p_player_edit_text)).setText("谢谢大家");
+        editor.findViewById(R.id.p_player_send).performClick();
+        AppRun.await(() -> barrages.toString().contains("谢谢大家"));
         click(c.get(), R.id.iv_broadcast_end);
         AppRun.click(ShadowDialog.getLatestDialog(), R.id.dialog_confirm);
         c.pause().stop().destroy();

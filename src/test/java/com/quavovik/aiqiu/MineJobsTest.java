@@ -95,6 +95,7 @@ public class MineJobsTest {
         State.User u = login(app, main, "13800000001");
         u.coin = 120;
         u.diamond = 7;
+        u.follows.addAll(java.util.Arrays.asList("1002", "1003"));
         AccountManager.getInstance().getUserInfo();
         AppRun.settle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.llPersonalInfoLogined).getVisibility());
@@ -102,6 +103,7 @@ public class MineJobsTest {
         assertEquals("UID: " + u.id, text(main, R.id.personal_uid));
         assertEquals("120", text(main, R.id.tv_mine_coin_number));
         assertEquals("7", text(main, R.id.tv_mine_diamond_number));
+        assertEquals("2", text(main, R.id.tv_mine_focus_number));   // the anchors I follow
         assertEquals("申请主播", text(main, R.id.tv_personal_anchor_number));
 
         EditorialMaterialsActivity edit = openFrom(main, R.id.llPersonalInfoLogined, EditorialMaterialsActivity.class);

@@ -99,6 +99,7 @@ public class RankJobsTest {
         AppRun.settle();
         assertEquals(java.util.Arrays.asList("关注", "足球", "篮球"), AppRun.texts(host.findViewById(R.id.home_game_tab)));
         View football = page(host, R.id.home_game_vp);
+        assertTrue(AppRun.texts(football).toString().contains(day(0)));   // the match's own day, not 01月01日
         View match = row(football.findViewById(R.id.tab_view), "皇马");
         click(match.findViewById(R.id.ll_game_favorite));      // logged out
         login(app, shadowOf(host).getNextStartedActivity());
@@ -116,6 +117,16 @@ public class RankJobsTest {
         layout(host);
         assertTrue(AppRun.texts(followed).contains("皇马"));
         assertFalse(AppRun.texts(followed).contains("湖人"));
+        click(tab(host, R.id.home_game_tab, "篮球"));
+        assertTrue(AppRun.texts(page(host, R.id.home_game_vp)).toString().contains(day(1)));
+    }
+
+    /** the day this phone shows for a seed match's start (epoch ms) */
+    private String day(int match) {
+        long ms = app.server.state.seed("matches").getAsJsonArray().get(match).getAsJsonObject().get("startTime").getAsLong();
+        String day = new java.text.SimpleDateFormat("MM月dd日", java.util.Locale.CHINA).format(new java.util.Date(ms));
+        assertFalse(day.equals("01月01日"));
+        return day;
     }
 
     /** the view of the page a ViewPager shows */

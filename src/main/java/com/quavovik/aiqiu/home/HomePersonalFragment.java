@@ -311,7 +311,7 @@ public class HomePersonalFragment extends Fragment implements View.OnClickListen
             llPersonalInfoUnLogined.setVisibility(View.GONE);
             personalName.setText(AccountManager.getInstance().getUname());
             personalUid.setText(String.format("UID: %s", AccountManager.getInstance().getUid()));
-            tv_mine_focus_number.setText(AccountManager.getInstance().getFollowOtherCount());
+            tv_mine_focus_number.setText(AccountManager.getInstance().getFollowCount());
             tv_mine_coin_number.setText(AccountManager.getInstance().getCoin());
             tv_mine_diamond_number.setText(AccountManager.getInstance().getDiamond());
             ImageLoader.loadNetImage(getActivity(),

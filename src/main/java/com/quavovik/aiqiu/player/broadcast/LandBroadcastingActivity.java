@@ -425,6 +425,7 @@ public class LandBroadcastingActivity extends BaseBroadcastingActivity implement
             e.printStackTrace();
         }
         mRunwayUtils = new RunWayUtil(LandBroadcastingActivity.this, cid);
+        joinChatRoom();
     }
 
     private void joinChatRoom() {
