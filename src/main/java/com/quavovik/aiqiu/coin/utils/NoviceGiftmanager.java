@@ -97,6 +97,7 @@ public class NoviceGiftmanager {
                             //新人任务
                             if (TextUtils.equals(task, REGISTER_TASK)) {
                                 isMallTask = true;
+                                if (response.data.guide != null)
                                 for (CoinMallResponse.CoinMall.Guide guide : response.data.guide) {
                                     if (TextUtils.equals(guide.task.key, REGISTER_TASK)) {
                                         number = guide.task.coin;
@@ -116,7 +117,7 @@ public class NoviceGiftmanager {
                                     }
                                 }
                                 // true 说明已经领会激励金,获取控制领取登录领币
-                                if (SharedPreferenceUtils.getInstance().getTheNoviceGiftState()) {
+                                if (SharedPreferenceUtils.getInstance().getTheNoviceGiftState() && response.data.everyday != null) {
                                     for (CoinMallResponse.CoinMall.Everyday everyday : response.data.everyday) {
                                         if (TextUtils.equals(everyday.task.key, LOGIN_TASK)) {
                                             //已领取
@@ -130,7 +131,7 @@ public class NoviceGiftmanager {
                                     }
                                 }
                                 // 登录成功后
-                            } else if (TextUtils.equals(task, LOGIN_TASK)) {
+                            } else if (TextUtils.equals(task, LOGIN_TASK) && response.data.everyday != null) {
                                 for (CoinMallResponse.CoinMall.Everyday everyday : response.data.everyday) {
                                     if (TextUtils.equals(everyday.task.key, LOGIN_TASK)) {
                                         //已完成未领取
