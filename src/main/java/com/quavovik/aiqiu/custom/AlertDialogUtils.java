@@ -63,13 +63,19 @@ public class AlertDialogUtils {
         tvTitle.setText(title);
         tvContent.setText(conterntStr);
 
+        confirmDialog.setOnCancelListener(d -> onButtonClickListener = null);
+
         btnDialogCancel.setOnClickListener(v -> {
-            if (onButtonClickListener != null) onButtonClickListener.onNegativeButtonClick();
+            OnButtonClickListener current = onButtonClickListener;
+            onButtonClickListener = null;
+            if (current != null) current.onNegativeButtonClick();
             confirmDialog.dismiss();
         });
 
         btnDialogConfirm.setOnClickListener(v -> {
-            if (onButtonClickListener != null) onButtonClickListener.onPositiveButtonClick();
+            OnButtonClickListener current = onButtonClickListener;
+            onButtonClickListener = null;
+            if (current != null) current.onPositiveButtonClick();
             confirmDialog.dismiss();
         });
 
