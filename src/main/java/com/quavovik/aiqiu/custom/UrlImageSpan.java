@@ -2,6 +2,8 @@ package com.quavovik.aiqiu.custom;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -50,6 +52,23 @@ public class UrlImageSpan extends ImageSpan {
             });
         }
         return super.getDrawable();
+    }
+
+    @Override
+    public void draw(Canvas canvas, CharSequence text, int start, int end, float x,
+                     int top, int y, int bottom, Paint paint) {
+        if (drawable == null) {
+            super.draw(canvas, text, start, end, x, top, y, bottom, paint);
+            return;
+        }
+        canvas.save();
+        int transY = bottom - drawable.getBounds().bottom;
+        if (mVerticalAlignment == ALIGN_BASELINE) {
+            transY -= paint.getFontMetricsInt().descent;
+        }
+        canvas.translate(x, transY);
+        drawable.draw(canvas);
+        canvas.restore();
     }
 
     private static Drawable placeholder(int size) {
