@@ -30,6 +30,7 @@ public class SelfMeasuredRelativeLayoutNew extends RelativeLayout {
         int count = this.getChildCount();
 
         LineWidth=0;
+        maxHeight=0;
         for(int i=0;i<count;i++){
             View child=this.getChildAt(i);
             // 测量出childView的宽和高
