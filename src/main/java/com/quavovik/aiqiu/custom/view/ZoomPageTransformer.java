@@ -29,6 +29,7 @@ public class ZoomPageTransformer implements ViewPager.PageTransformer {
                 page.setScaleY(MIN_SCALE);
             } else {
                 page.setScaleY(factor);
+                page.setAlpha(MIN_ALPHA + (1 - MIN_ALPHA) * (1 - Math.abs(start)));
             }
         } else {
             page.setScaleY(MIN_SCALE);
