@@ -136,6 +136,7 @@ public class ClipZoomImageView extends ImageView implements View.OnTouchListener
         }
         // 缩放
         mMatrix.postScale(scale, scale, detector.getFocusX(), detector.getFocusY());
+        limitClipSquareInsideImage();
 
         setImageMatrix(mMatrix);
         return true;
