@@ -231,7 +231,9 @@ public class HomeJobsTest {
     }
 
     private Fragment fragment(Class<? extends Fragment> type, String category) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+        List<Fragment> all = new ArrayList<>(main.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) all.addAll(all.get(i).getChildFragmentManager().getFragments());
+        for (Fragment f : all) {
             if (type.isInstance(f) && (category == null || category.equals(f.getArguments().getString("type")))) return f;
         }
         throw new AssertionError(type + " " + category);

@@ -81,6 +81,7 @@ public class HomeContensFragment extends Fragment {
 
     private void initView(List<String> titles, List<String> types) {
 
+        if (getActivity() == null || getView() == null) return;
         final Context context = getActivity().getApplicationContext();
 
         String string = context.getResources().getString(R.string.follow);
@@ -110,7 +111,7 @@ public class HomeContensFragment extends Fragment {
         }
 
         homeVp.setOffscreenPageLimit(3);
-        homeVp.setAdapter(new FragmentStatePagerAdapter(this.getActivity().getSupportFragmentManager()) {
+        homeVp.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return data.get(position);
@@ -224,6 +225,7 @@ public class HomeContensFragment extends Fragment {
         if (!StringUtil.isNullOrEmpty(homeTitles) && !StringUtil.isNullOrEmpty(homeTypes)) {
             String[] split = homeTitles.split(",");
             String[] typeSplit = homeTypes.split(",");
+            if (split.length != typeSplit.length) return;
             List<String> asList = Arrays.asList(split);
             List<String> typeList = Arrays.asList(typeSplit);
             ArrayList<String> titleStrings = new ArrayList<>(asList);
