@@ -187,6 +187,10 @@ public class HomeFollowFragment extends Fragment implements View.OnClickListener
           @Override public void onSuccess(HomeListResponse response) {
             printLog("getRecommendData() onSuccess()");
 
+            if (adapter == null) {
+              return;
+            }
+
             if (response == null) {
               printLog("getRecommendData() response == null");
               return;
@@ -226,6 +230,10 @@ public class HomeFollowFragment extends Fragment implements View.OnClickListener
         .getAsync(new ICallback<FollowListChannel>() {
           @Override public void onSuccess(FollowListChannel response) {
             printLog("getFollowAnchors() onSuccess()");
+
+            if (getView() == null || followMine == null || liveAdapter == null) {
+              return;
+            }
 
             if (response.data != null) {
               boolean onLiveEmpty = !(response.data.onlineChannels.size() > 0);
