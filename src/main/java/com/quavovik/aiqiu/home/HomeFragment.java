@@ -237,6 +237,9 @@ public class HomeFragment extends Fragment {
                     imageData.add(bannerInfo);
                 }
 
+                if (getActivity() == null || homeRc == null) {
+                    return;
+                }
                 if (imageData.size() <= 2) {
                     homeRc.setPadding(0, 12, 0, 0);
                 } else {
@@ -244,6 +247,9 @@ public class HomeFragment extends Fragment {
                 }
 
                 getActivity().runOnUiThread(() -> {
+                    if (mXbanner == null) {
+                        return;
+                    }
                     mXbanner.setBannerData(imageData);//轮播图
                     mXbanner.setCustomPageTransformer(new ZoomPageTransformer());//添加界面缩放
                     // 加载圆角图片
@@ -311,6 +317,9 @@ public class HomeFragment extends Fragment {
                 .build().getAsync(new ICallback<HomeListResponse>() {
             @Override
             public void onSuccess(HomeListResponse response) {
+                if (getActivity() == null || homeRc == null || adapter == null) {
+                    return;
+                }
                 if (response == null) {
                     printLog("getHomeListData() response == null");
                     executeWhenNoData();
@@ -374,12 +383,19 @@ public class HomeFragment extends Fragment {
                 finishHomeFresh();
                 hideLoadingView();
                 hideEmptyContent();
-                getActivity().runOnUiThread(() -> llHomeTitle.setVisibility(View.VISIBLE));
+                getActivity().runOnUiThread(() -> {
+                    if (llHomeTitle != null) {
+                        llHomeTitle.setVisibility(View.VISIBLE);
+                    }
+                });
             }
 
             @Override
             public void onFail(int errorCode, String errorMsg) {
                 printLog("getHomeListData() errorCode = " + errorCode + ", errorMsg = " + errorMsg);
+                if (getActivity() == null) {
+                    return;
+                }
                 finishHomeFresh();
                 hideLoadingView();
             }
