@@ -394,6 +394,9 @@ public class GameTabNewFragment extends Fragment implements View.OnClickListener
                 @Override
                 public void onSuccess(GameTabResponse data) {
                     printLog("getMatchData() onSuccess()");
+                    if (mChannelList == null) {
+                        return;
+                    }
                     if (smartRefresh != null) {
                         smartRefresh.finishRefresh();
                         smartRefresh.finishLoadMore();
@@ -530,7 +533,7 @@ public class GameTabNewFragment extends Fragment implements View.OnClickListener
 
             subscriber.onNext(mDataList);
             subscriber.onCompleted();
-        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<GameBaseIndexItem>>() {
+        }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<GameBaseIndexItem>>() {
             @Override
             public void onCompleted() {
 
@@ -570,6 +573,9 @@ public class GameTabNewFragment extends Fragment implements View.OnClickListener
         SoftApplication.instance.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (tabView == null) {
+                    return;
+                }
                 tabView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
@@ -611,8 +617,12 @@ public class GameTabNewFragment extends Fragment implements View.OnClickListener
                         }
 
                         hideLoading();
-                        matchDataList.clear();
-                        mChannelList.clear();
+                        if (matchDataList != null) {
+                            matchDataList.clear();
+                        }
+                        if (mChannelList != null) {
+                            mChannelList.clear();
+                        }
                         if (tabView != null) {
                             tabView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         }
