@@ -118,9 +118,9 @@ public class HomeGameFragment extends Fragment {
         String gameDataUrls = SharedPreferenceUtils.getInstance().getGameDataUrl();
         if (!StringUtil.isNullOrEmpty(gameTitles) && !StringUtil.isNullOrEmpty(gameTypes) && !StringUtil.isNullOrEmpty(gameDataUrls)) {
 
-            String[] split = gameTitles.split(",");
-            String[] split1 = gameTypes.split(",");
-            String[] split2 = gameDataUrls.split(",");
+            String[] split = gameTitles.split(",", -1);
+            String[] split1 = gameTypes.split(",", -1);
+            String[] split2 = gameDataUrls.split(",", -1);
 
             List<String> stringList = Arrays.asList(split);
             List<String> stringList1 = Arrays.asList(split1);
@@ -159,6 +159,9 @@ public class HomeGameFragment extends Fragment {
     }
 
     public void initFragment(List<String> titles, List<String> type, List<String> url) {
+        if (getActivity() == null || homeTab == null || homeVp == null) {
+            return;
+        }
         titles.add(0, getActivity().getApplicationContext().getResources().getString(R.string.follow));
         type.add(0, "focus");
         url.add(0, "");
