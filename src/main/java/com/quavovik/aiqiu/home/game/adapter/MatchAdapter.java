@@ -28,11 +28,10 @@ public class MatchAdapter extends RecyclerView.Adapter<BaseIndexCell> {
 
     public void update(List<GameBaseIndexItem> data, List<String> follows) {
         mDataList.clear();
-        followedMatches.clear();
         if (data != null) {
             mDataList.addAll(data);
         }
-        followedMatches = follows;
+        followedMatches = follows != null ? follows : new ArrayList<>();
         notifyDataSetChanged();
     }
 
