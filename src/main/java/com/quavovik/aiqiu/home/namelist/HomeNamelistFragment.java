@@ -78,6 +78,9 @@ public class HomeNamelistFragment extends Fragment {
     }
 
     private void initView(List<RankingTabResponse.RankingTabChannel> tabChannels) {
+        if (homeTab == null || vpContent == null) {
+            return;
+        }
         list = new ArrayList<>();
         titles = new ArrayList<>();
         for (RankingTabResponse.RankingTabChannel tabChannel : tabChannels) {
