@@ -235,7 +235,6 @@ public class RankItemFragment extends BaseFragment {
 
         if (!NetWorkUtil.isNetDeviceAvailable(getActivity())) {
             network.setVisibility(View.VISIBLE);
-            return;
         }
         smartRefresh.setOnRefreshListener(refreshLayout -> getData());
 
@@ -258,7 +257,9 @@ public class RankItemFragment extends BaseFragment {
             });
         } else {
             ll_rank_tab.setVisibility(View.INVISIBLE);
-            rankingType = timeTypeList.timeConfigList.get(0).code;
+            if (timeTypeList.timeConfigList != null && !timeTypeList.timeConfigList.isEmpty()) {
+                rankingType = timeTypeList.timeConfigList.get(0).code;
+            }
         }
 
 
@@ -328,6 +329,9 @@ public class RankItemFragment extends BaseFragment {
                     @Override
                     public void onSuccess(FollowListChannel t) {
                         printLog("getFollowAnchors() onSuccess()");
+                        if (followAnchorIds == null) {
+                            return;
+                        }
                         if (t.data != null) {
                             if (t.data.onlineChannels != null && !t.data.onlineChannels.isEmpty()) {
                                 for (FollowListChannel.DataBean.OnLineFollowListBean itemBean : t.data.onlineChannels) {
@@ -362,6 +366,10 @@ public class RankItemFragment extends BaseFragment {
             @Override
             public void onSuccess(HomeNamelistResponse t) {
                 printLog("getNameListData() onSuccess()");
+                if (adapter == null || tabView == null) {
+                    return;
+                }
+                network.setVisibility(View.GONE);
 
                 if (smartRefresh != null) {
                     smartRefresh.finishRefresh();
@@ -495,6 +503,9 @@ public class RankItemFragment extends BaseFragment {
             public void onSuccess(BaseResponse t) {
                 printLog("addAnchor() onSuccess()");
                 dismissProgressDialog();
+                if (followAnchorIds == null || adapter == null) {
+                    return;
+                }
 
                 if (null != t) {
                     if (0 == t.code || 400 == t.code) {
