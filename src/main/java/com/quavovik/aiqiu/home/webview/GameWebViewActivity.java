@@ -194,7 +194,7 @@ public class GameWebViewActivity extends BaseActivity implements WebActivityInte
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webView.setDownloadListener(new DownloadListener() {
@@ -304,6 +304,9 @@ public class GameWebViewActivity extends BaseActivity implements WebActivityInte
                 cookieManager.removeAllCookies(new ValueCallback<Boolean>() {
                     @Override
                     public void onReceiveValue(Boolean value) {
+                        if (cookieMap == null) {
+                            return;
+                        }
                         for (Map.Entry<String, String> map : cookieMap.entrySet()) {
                             cookieManager.setCookie(url, map.getKey() + "=" + map.getValue());
                         }
@@ -406,7 +409,7 @@ public class GameWebViewActivity extends BaseActivity implements WebActivityInte
                                        SslError error) {
             handler.cancel();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
         }
 
