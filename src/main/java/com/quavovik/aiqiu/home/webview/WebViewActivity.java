@@ -231,7 +231,7 @@ public class WebViewActivity extends BaseActivity implements WebActivityInterfac
 
         // 【H5】Android Webview默认禁止了Mixed Content
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setDownloadListener(new DownloadListener() {
 
@@ -301,6 +301,7 @@ public class WebViewActivity extends BaseActivity implements WebActivityInterfac
             cookieManager.setAcceptCookie(true);
             String cookies = cookieManager.getCookie(url);
             cookieMap = getCookieMap(cookieMap, cookies);
+            final Map<String, String> syncCookieMap = cookieMap;
             if (Build.VERSION.SDK_INT >= 21) {
                 cookieManager.removeSessionCookies(new ValueCallback<Boolean>() {
                     @Override
@@ -310,7 +311,7 @@ public class WebViewActivity extends BaseActivity implements WebActivityInterfac
                 cookieManager.removeAllCookies(new ValueCallback<Boolean>() {
                     @Override
                     public void onReceiveValue(Boolean value) {
-                        for (Map.Entry<String, String> entry : cookieMap.entrySet()) {
+                        for (Map.Entry<String, String> entry : syncCookieMap.entrySet()) {
                             cookieManager.setCookie(url, entry.getKey() + "=" + entry.getValue());
                         }
                         cookieManager.flush();
@@ -378,7 +379,7 @@ public class WebViewActivity extends BaseActivity implements WebActivityInterfac
             handler.cancel();
 
             if (Build.VERSION.SDK_INT >= 21) {
-                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
         }
 
