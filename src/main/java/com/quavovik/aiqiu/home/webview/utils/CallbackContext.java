@@ -21,8 +21,27 @@ public class CallbackContext {
     }
 
     public void smCallBackContext(String data) {
-        String script = "javascript:callBackContext('" + data + "')";
+        String script = "javascript:callBackContext('" + escapeJs(data) + "')";
         evaluateJavascript(webView, script.trim());
+    }
+
+    private static String escapeJs(String s) {
+        if (s == null)
+            return null;
+        StringBuilder sb = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '\\': sb.append("\\\\"); break;
+                case '\'': sb.append("\\'"); break;
+                case '\n': sb.append("\\n"); break;
+                case '\r': sb.append("\\r"); break;
+                case '\u2028': sb.append("\\u2028"); break;
+                case '\u2029': sb.append("\\u2029"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     private void evaluateJavascript(WebView webView, final String script) {
