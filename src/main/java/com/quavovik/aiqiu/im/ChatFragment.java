@@ -146,6 +146,7 @@ public class ChatFragment extends BaseFragment implements ChatMessageContract.IC
         if (!NetWorkUtil.isNetDeviceAvailable(getActivity())) {
             network.setVisibility(View.VISIBLE);
             network.setBackgroundColor(getResources().getColor(R.color.white));
+            smartRefresh.finishRefresh();
             return;
         }
         network.setVisibility(View.GONE);
@@ -203,14 +204,22 @@ public class ChatFragment extends BaseFragment implements ChatMessageContract.IC
 
     @Override
     public void getChatMessageListSuccess(ChatMessageListResponse response) {
+        if (loading == null || smartRefresh == null) {
+            return;
+        }
         //隐藏加载动画
         loading.setVisibility(View.GONE);
+        smartRefresh.finishRefresh();
         chatMessageData = response.data;
         adapter.bindData(true, response.data);
     }
 
     @Override
     public void getChatMessageListFail(String message) {
+        if (smartRefresh == null) {
+            return;
+        }
+        smartRefresh.finishRefresh();
         tv_loading_error.setText(getActivity().getApplicationContext().getResources().getString(R.string.temporarily_no_data));
     }
 
