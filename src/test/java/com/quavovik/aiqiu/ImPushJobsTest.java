@@ -108,6 +108,7 @@ public class ImPushJobsTest {
         partner.uName = "球评老张";
         ChatListActivity chat = app.open(ChatListActivity.class, new Intent(main, ChatListActivity.class).putExtra("chatMessageUserInfo", partner));
         assertEquals("球评老张", text(chat, R.id.titleContent));
+        assertEquals(View.GONE, chat.findViewById(R.id.loading).getVisibility());
         assertEquals(true, app.server.state.messages.get(0).get("read"));
         ((EditText) chat.findViewById(R.id.et_input)).setText("晚上看球");
         chat.findViewById(R.id.tv_send).performClick();

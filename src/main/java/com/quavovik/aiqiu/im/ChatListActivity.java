@@ -140,6 +140,7 @@ public class ChatListActivity extends BaseActivity implements ChatListContract.I
         if (!NetWorkUtil.isNetDeviceAvailable(this)) {
             network.setVisibility(View.VISIBLE);
             network.setBackgroundColor(getResources().getColor(R.color.white));
+            smartRefresh.finishRefresh();
             return;
         }
         network.setVisibility(View.GONE);
@@ -156,6 +157,9 @@ public class ChatListActivity extends BaseActivity implements ChatListContract.I
 
     @Override
     public void getChatHistoryList(List<ChatMsgContent> data) {
+        //隐藏加载动画
+        loading.setVisibility(View.GONE);
+        smartRefresh.finishRefresh();
         if (data != null && data.size() > 0) {
             chatMsgContentList = data;
         }
