@@ -56,13 +56,13 @@ public class ChatMessagePresenter extends ChatMessageContract.IChatMessagePresen
                         view.setChatMessageListReadFail(response.msg);
                     }
                 } else {
-                    view.setChatMessageListRead(null);
+                    view.setChatMessageListReadFail("");
                 }
             }
 
             @Override
             public void onFail(int errCode, String errMsg) {
-                view.setChatMessageListRead(null);
+                view.setChatMessageListReadFail("");
             }
         });
     }
@@ -81,13 +81,13 @@ public class ChatMessagePresenter extends ChatMessageContract.IChatMessagePresen
                         view.setChatMessageListDeleteFail(response.msg);
                     }
                 } else {
-                    view.setChatMessageListDelete(null);
+                    view.setChatMessageListDeleteFail("");
                 }
             }
 
             @Override
             public void onFail(int errCode, String errMsg) {
-                view.setChatMessageListDelete(null);
+                view.setChatMessageListDeleteFail("");
             }
         });
     }
@@ -107,13 +107,13 @@ public class ChatMessagePresenter extends ChatMessageContract.IChatMessagePresen
                         view.setChatMessageSingleReadFail(response.msg);
                     }
                 } else {
-                    view.setChatMessageSingleRead(null, position);
+                    view.setChatMessageSingleReadFail("");
                 }
             }
 
             @Override
             public void onFail(int errCode, String errMsg) {
-                view.setChatMessageSingleRead(null, position);
+                view.setChatMessageSingleReadFail("");
             }
         });
     }
@@ -133,13 +133,13 @@ public class ChatMessagePresenter extends ChatMessageContract.IChatMessagePresen
                         view.setChatMessageSingleDeleteFail(response.msg);
                     }
                 } else {
-                    view.setChatMessageSingleDelete(null, position);
+                    view.setChatMessageSingleDeleteFail("");
                 }
             }
 
             @Override
             public void onFail(int errCode, String errMsg) {
-                view.setChatMessageSingleDelete(null, position);
+                view.setChatMessageSingleDeleteFail("");
             }
         });
     }
