@@ -58,9 +58,9 @@ public class ChatInputLayout extends FrameLayout implements IInputLayout {
             public void onClick(View v) {
                 hideInputMethod();
                 if (!canSend()) {
+                    disableSendMsg();
                     mTvHint.setVisibility(View.VISIBLE);
                     mTvHint.setText(R.string.im_group_chat_dialog_no_voice);
-                    disableSendMsg();
                     SoftApplication.instance.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -106,7 +106,9 @@ public class ChatInputLayout extends FrameLayout implements IInputLayout {
         {
             //点击软键盘的发送或完成键时也发送消息。
             if (actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_DONE) {
-                send();
+                if (canSend()) {
+                    send();
+                }
                 return true;
             }
             return false;
