@@ -275,37 +275,39 @@ public class AccountManager {
     private void printLog(String msg) {
     }
 
+    private void clearLocalAccount() {
+        isAnchor();
+        anchor = false;
+        mUid = "";
+        mToken = "";
+        mAvatarUrl = "";
+        mUname = "";
+        mMobile = "";
+        coin = "";
+        diamond = "";
+        followCount = "";
+        followOtherCount = "";
+        isBindWx = false;
+        qqBindStatus = "";
+        CookieUtils.removeCookie("xx_n_t");
+        CookieUtils.removeWebCookie(SoftApplication.mContext);
+        SharedPreferenceUtils.getInstance().setUserUid("");
+        SharedPreferenceUtils.getInstance().setToken("");
+        NoviceGiftmanager.getInstance().resetEnvVariable();
+        EventBus.getDefault().postSticky(new LogOutEvent(null));
+    }
+
     public void logout() {
         String url = RequestApi.getUrl("/v1/user/logout/out");
         ProRequest.get().setUrl(url).build().getAsync(new ICallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
                 printLog("logout() onSuccess()");
-                if (response != null && response.code == 0) {
-                    isAnchor();
-                    anchor = false;
-                    mUid = "";
-                    mToken = "";
-                    mAvatarUrl = "";
-                    mUname = "";
-                    mMobile = "";
-                    coin = "";
-                    diamond = "";
-                    followCount = "";
-                    followOtherCount = "";
-                    isBindWx = false;
-                    qqBindStatus = "";
-                    CookieUtils.removeCookie("xx_n_t");
-                    CookieUtils.removeWebCookie(SoftApplication.mContext);
-                    SharedPreferenceUtils.getInstance().setUserUid("");
-                    SharedPreferenceUtils.getInstance().setToken("");
-                    NoviceGiftmanager.getInstance().resetEnvVariable();
-                    EventBus.getDefault().postSticky(new LogOutEvent(null));
-
-                } else {
+                if (response == null || response.code != 0) {
                     String msg = (response == null || TextUtils.isEmpty(response.msg)) ? SoftApplication.mContext.getString(R.string.network_error_available) : response.msg;
                     ToastUtil.show(SoftApplication.instance, msg, 0);
                 }
+                clearLocalAccount();
             }
 
             @Override
@@ -314,6 +316,7 @@ public class AccountManager {
                         + ", errorMsg = " + errorMsg);
                 String msg = TextUtils.isEmpty(errorMsg) ? SoftApplication.mContext.getString(R.string.network_error_available) : errorMsg;
                 ToastUtil.show(SoftApplication.instance, msg, 0);
+                clearLocalAccount();
 
             }
         });
