@@ -139,7 +139,7 @@ public class LevelActivity extends BaseActivity {
                 .build().getAsync(new ICallback<LevelInfoResponse>() {
             @Override
             public void onSuccess(LevelInfoResponse levelInfoResponse) {
-                if (null != levelInfoResponse) {
+                if (null != levelInfoResponse && mInfoAdapter != null) {
                     mInfoAdapter.addItems(levelInfoResponse.data);
                 }
             }
