@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -290,6 +291,8 @@ public class AuthenticationDataActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            if (saveUri == null)
+                return;
 
             if (currentChoice == 1) {
                 frontUri = saveUri;
@@ -326,6 +329,20 @@ public class AuthenticationDataActivity extends BaseActivity {
                 uploadPicture(handheldUri);
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("uri", uri);
+        outState.putInt("currentChoice", currentChoice);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        uri = savedInstanceState.getParcelable("uri");
+        currentChoice = savedInstanceState.getInt("currentChoice", 0);
     }
 
     /**
