@@ -103,6 +103,9 @@ public class AnchorLiveRecordActivity extends BaseActivity {
             @Override
             public void onSuccess(LiveRecordResponse data) {
                 printLog("getData() onSuccess()");
+                if (recordChannelList == null || adapter == null) {
+                    return;
+                }
                 if (data.code == 0 && data.data != null && data.data.records != null && data.data.records.list != null && data.data.records.list.size() > 0) {
                     if (page == 1) {
                         recordChannelList.clear();
