@@ -52,7 +52,7 @@ public class AnchorRoomAdminSetActivity extends BaseActivity implements CommonPo
     TextView emptyTv;
 
     private RoomFordidAdapter adapter;
-    private List<RoomFordidChannel> roomFordidChannels;
+    private List<RoomFordidChannel> roomFordidChannels = new ArrayList<>();
 
     private String forbidCode;
     private int page = 1;
@@ -112,6 +112,8 @@ public class AnchorRoomAdminSetActivity extends BaseActivity implements CommonPo
                 dismissSoftKeyboard(this);
                 String keyword = searchEdit.getText().toString().trim();
                 if (keyword.isEmpty()) {
+                    page = 1;
+                    smartRefresh.setEnableLoadMore(true);
                     initData();
                 } else {
                     searchFans(keyword);
@@ -241,6 +243,9 @@ public class AnchorRoomAdminSetActivity extends BaseActivity implements CommonPo
             @Override
             public void onSuccess(RoomForbidResponse data) {
                 printLog("initData() onSuccess()");
+                if (adapter == null) {
+                    return;
+                }
                 if (data.code == 0) {
                     if (page == 1) {
                         if (data.data != null) {
@@ -287,7 +292,10 @@ public class AnchorRoomAdminSetActivity extends BaseActivity implements CommonPo
             @Override
             public void onSuccess(SearchFansResponse data) {
                 printLog("searchFans() onSuccess()");
-                if (data.data.size() < 1) {
+                if (adapter == null) {
+                    return;
+                }
+                if (data.data == null || data.data.size() < 1) {
                     showEmptyContent();
                     return;
                 }
