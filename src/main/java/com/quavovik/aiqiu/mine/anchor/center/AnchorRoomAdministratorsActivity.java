@@ -116,6 +116,8 @@ public class AnchorRoomAdministratorsActivity extends BaseActivity {
         int viewId = view.getId();
         if (viewId == R.id.search_fork) {
             searchEdit.setText("");
+            page = 1;
+            smartRefresh.setEnableLoadMore(true);
             initData();
         }
     }
@@ -128,6 +130,8 @@ public class AnchorRoomAdministratorsActivity extends BaseActivity {
                 dismissSoftKeyboard(this);
                 String searchContent = searchEdit.getText().toString().trim();
                 if (searchContent.isEmpty()) {
+                    page = 1;
+                    smartRefresh.setEnableLoadMore(true);
                     initData();
                 } else {
                     searchFans(searchContent);
@@ -166,6 +170,9 @@ public class AnchorRoomAdministratorsActivity extends BaseActivity {
                     @Override
                     public void onSuccess(RoomManageResponse response) {
                         printLog("initData() onSuccess()");
+                        if (adapter == null) {
+                            return;
+                        }
                         if (response.code == 0 && response.data != null && response.data.size() > 0) {
                             if (page == 1) {
                                 roomManageChannels = response.data;
@@ -229,6 +236,9 @@ public class AnchorRoomAdministratorsActivity extends BaseActivity {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         printLog("relieveAdmin() onSuccess()");
+                        if (adapter == null || roomManageChannels == null) {
+                            return;
+                        }
                         if (response != null && response.code == 0) {
                             roomManageChannels.remove(position);
                             adapter.bindData(true, roomManageChannels);
@@ -257,11 +267,14 @@ public class AnchorRoomAdministratorsActivity extends BaseActivity {
                     @Override
                     public void onSuccess(SearchFansResponse response) {
                         printLog("searchFans() onSuccess()");
+                        if (searcchAdapter == null) {
+                            return;
+                        }
                         searchFans = response.data;
                         searcchAdapter.bindData(true, searchFans);
                         roomAdministrators.setAdapter(searcchAdapter);
                         hideEmptyContent();
-                        if (response.data.size() < 1) {
+                        if (response.data == null || response.data.size() < 1) {
                             showEmptyContent();
                         }
                     }
