@@ -123,7 +123,7 @@ public class AnchorRoomClassificationActivity extends BaseActivity {
       @Override
       public void onSuccess(HomeTabResponse response) {
         printLog("getTabData() onSuccess()");
-        if (response.data != null) {
+        if (response.data != null && classAdapter != null) {
           homeTabChannels = response.data;
           classAdapter.bindData(true, homeTabChannels);
         }
