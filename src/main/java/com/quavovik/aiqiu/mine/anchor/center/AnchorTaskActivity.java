@@ -120,6 +120,7 @@ public class AnchorTaskActivity extends BaseActivity implements AnchorTaskContra
         } else {
             fresh.finishRefresh();
             fresh.finishLoadMore();
+            hideLoadingView();
             showEmptyGifView();
             ImageLoader.loadResourceImage(this, R.mipmap.icon_not_data, R.mipmap.icon_not_data, R.mipmap.icon_not_data, empty_gif);
             tv_loading_error.setText(getApplicationContext().getResources().getString(R.string.temporarily_no_data));
