@@ -3,6 +3,7 @@ package com.quavovik.aiqiu;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -148,6 +149,21 @@ public class CoinJobsTest {
         Robolectric.buildActivity(WXPayEntryActivity.class, AccountJobsTest.fromWeChat(resp, ConstantsAPI.COMMAND_PAY_BY_WX)).setup();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void rechargeOfAFixedLastPackage() throws Exception {
+        app.server.state.seed.getAsJsonArray("payAmounts").remove(3);
+        login("13800000016");
+        click(main.findViewById(R.id.tab_view_personal));
+        click(main.findViewById(R.id.ll_mine_diamond));
+        BuyPayActivity pay = app.open(BuyPayActivity.class, shadowOf(main).getNextStartedActivity());
+        layout(pay);
+        click(((RecyclerView) pay.findViewById(R.id.gv_pay_amount)).getChildAt(2));
+        ((CheckBox) pay.findViewById(R.id.ck_pay)).setChecked(true);
+        click(pay.findViewById(R.id.tv_buy_pay));
+        AppRun.await(() -> !app.server.state.orders.isEmpty());
+        assertEquals(9800L, app.server.state.orders.get(0).get("fee"));
     }
 
     private State.User login(String phone) throws Exception {

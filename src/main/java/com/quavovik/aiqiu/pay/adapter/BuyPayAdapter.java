@@ -114,7 +114,7 @@ public class BuyPayAdapter extends RecyclerView.Adapter<BuyPayAdapter.BuyPayHold
                     if (TextUtils.equals(data.get(data.size() - 1).title, "其它") || TextUtils.equals(data.get(data.size() - 1).title, "其它金额") || StringConvertUtil.parseStringToFloat(data.get(data.size() - 1).showCount) <= 0) {
                         data.get(data.size() - 1).fee = String.valueOf((int) (StringConvertUtil.parseStringToFloat(amount) * 100));
                     }
-                } else {
+                } else if (TextUtils.equals(data.get(data.size() - 1).title, "其它") || TextUtils.equals(data.get(data.size() - 1).title, "其它金额") || StringConvertUtil.parseStringToFloat(data.get(data.size() - 1).showCount) <= 0) {
                     data.get(data.size() - 1).fee = "0";
                 }
             }
