@@ -371,7 +371,7 @@ public class LandPlayerActivity extends BasePlayerActivity implements tv.danmaku
 
     private BarrageView barrageView;
 
-    private boolean mIsFirstBrightnessGesture;
+    private boolean mIsFirstBrightnessGesture = true;
 
     private String playUrl;
 
@@ -592,10 +592,28 @@ public class LandPlayerActivity extends BasePlayerActivity implements tv.danmaku
             finish();
             return;
         }
+        EnterRoomBean newRoomBean = (EnterRoomBean) intent.getSerializableExtra("enterRoomBean");
+        if (newRoomBean != null) {
+            enterRoomBean = newRoomBean;
+        }
 
         if (mCustomHandler != null) {
             mCustomHandler.removeCallbacksAndMessages(null);
         }
+
+        if (mHandler != null) mHandler.removeCallbacksAndMessages(null);
+        AVIMMessageManager.unregisterMessageHandler(AVIMMessage.class, msgHandler);
+        if (conv != null) {
+            conv.quit(new AVIMConversationCallback() {
+                @Override
+                public void done(AVIMException e) {
+                    if (e != null) e.printStackTrace();
+                }
+            });
+            conv = null;
+        }
+        reconnectNumber = 3;
+        isInited = true;
 
         refreshPlayerId();
         initHalfView(false);
@@ -1833,6 +1851,7 @@ public class LandPlayerActivity extends BasePlayerActivity implements tv.danmaku
             if (mCurrentChannel.closeUntil == 0) channelForbidden(reason, "");
             else
                 channelForbidden(reason, "解封时间为:" + BasicToolUtil.formatTimeMillisToDate("yyyy-MM-dd HH:mm", mCurrentChannel.closeUntil));
+            cancelExitMsg();
             return;
         } else if (status == 303) {
             //用户不存在
@@ -1859,7 +1878,7 @@ public class LandPlayerActivity extends BasePlayerActivity implements tv.danmaku
                     @Override
                     public void onSuccess(ChannelInfoResponse data) {
                         printLog("getChannelInfo() onSuccess()");
-                        if (mCurrentChannel == null) {
+                        if (mCurrentChannel == null || data == null || data.data == null) {
                             showPlayerError();
                             //第一次进入
                             if (isInited) {
@@ -1881,6 +1900,7 @@ public class LandPlayerActivity extends BasePlayerActivity implements tv.danmaku
 
                         if (type == 0) {
                             isForbidden = data.data.close;
+                            playChannel();
                         } else if (type == 1) {
                             if (tv_popularity_num != null) {
                                 tv_popularity_num.setText(mCurrentChannel.score);
@@ -1921,8 +1941,10 @@ public class LandPlayerActivity extends BasePlayerActivity implements tv.danmaku
                     @Override
                     public void onFail(int errCode, String errMsg) {
                         printLog("getChannelInfo() errorCode = " + errCode + ", errorMsg = " + errMsg);
-                        stopPlay();
-                        showPlayerError();
+                        if (type == 0) {
+                            stopPlay();
+                            showPlayerError();
+                        }
                         //第一次进入
                         if (isInited) {
                             joinChatRoom();
@@ -1951,8 +1973,8 @@ public class LandPlayerActivity extends BasePlayerActivity implements tv.danmaku
         if (time < 0 || time > 2000) {//两次进入间隔大于两秒
             lastClickTime = now;
             showLoading(PLAYER_INFO_GETTING);
-            playChannel();
             sendExitMsg();
+            playChannel();
 
             GiftManager.getInstance().getData(null);
             GiftManager.getInstance().getBagData(null);
@@ -2895,8 +2917,8 @@ public class LandPlayerActivity extends BasePlayerActivity implements tv.danmaku
             } else {
                 String tmpSign = SignUtils.signLcText(chatContent.chatContent);
                 String[] sigs = chatContent.attrs.sign.split("\\*");
-                if (sigs[0].length() > 0) {
-                    if (!TextUtils.equals(tmpSign.substring(0, sigs[0].length()), sigs[0])) {
+                if (sigs.length > 0 && sigs[0].length() > 0) {
+                    if (!tmpSign.startsWith(sigs[0])) {
                         return;
                     }
                 }
