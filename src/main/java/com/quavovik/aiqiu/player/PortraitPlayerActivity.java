@@ -182,8 +182,8 @@ public class PortraitPlayerActivity extends BasePlayerActivity implements
             if (!BasicToolUtil.isWifiState(this)) {
                 showToast("您正在使用数据流量观看,请注意您的资费");
             }
-            playChannel();
             sendExitMsg();
+            playChannel();
             GiftManager.getInstance().getData(null);
             if (interactionProxy != null) {
                 interactionProxy.getRedPacketList("1");
@@ -205,10 +205,17 @@ public class PortraitPlayerActivity extends BasePlayerActivity implements
             return;
         }
         mCid = mCurrentChannel.id;
+        EnterRoomBean newRoomBean = (EnterRoomBean) intent.getSerializableExtra("enterRoomBean");
+        if (newRoomBean != null) {
+            enterRoomBean = newRoomBean;
+        }
         if (mCustomHandler != null) {
             mCustomHandler.removeCallbacksAndMessages(null);//切换频道取消消息
         }
         changeChannelInternal(mCid);
+        if (interactionProxy != null) {
+            interactionProxy.destroy();
+        }
         initPlayerPager();
         initPlayerStatusViews();
 
@@ -369,6 +376,9 @@ public class PortraitPlayerActivity extends BasePlayerActivity implements
             @Override
             public void onSuccess(ChannelInfoResponse response) {
                 printLog("getChannelInfo() onSuccess()");
+                if (mCurrentChannel == null) {
+                    return;
+                }
                 if (response.data == null) {
                     showPlayerError();
                     return;
@@ -395,8 +405,10 @@ public class PortraitPlayerActivity extends BasePlayerActivity implements
             public void onFail(int errorCode, String errorMsg) {
                 printLog("getChannelInfo() errorCode = " + errorCode
                         + ", errorMsg = " + errorMsg);
-                stopPlay();
-                showPlayerError();
+                if (type == 0) {
+                    stopPlay();
+                    showPlayerError();
+                }
             }
         });
     }
