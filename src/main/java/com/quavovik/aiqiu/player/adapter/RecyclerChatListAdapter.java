@@ -178,7 +178,7 @@ public class RecyclerChatListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public void setData(ChatContent content) {
             if (content.attrs == null) return;
-            String nickName = content.attrs.user.uname + ": ";
+            String nickName = (content.attrs.user != null ? content.attrs.user.uname : "") + ": ";
             String fullChatText = nickName + content.chatContent;
             int indent = 0;
             ChatUser chatUser = content.attrs.user;
