@@ -441,7 +441,7 @@ public class LandBroadcastingActivity extends BaseBroadcastingActivity implement
                     printLog("登录成功");
                     if (StringUtil.isNotNull(mRoomId)) {
                         conv = avimClient.getConversation(mRoomId);
-                        mHandler.sendEmptyMessage(2);
+                        if (mHandler != null) mHandler.sendEmptyMessage(2);
                     }
                 }
             }
@@ -551,6 +551,7 @@ public class LandBroadcastingActivity extends BaseBroadcastingActivity implement
                 case 1:
                     ChatContent chatContent = new ChatContent();
                     chatContent.chatMsgType = 1;
+                    if (mCurrentChannel == null) break;
                     chatContent.chatContent = SoftApplication.mContext.getString(R.string.sg_chat_content_notice, mCurrentChannel.uname);
                     barrageView.addBarrage(chatContent);
                     break;
@@ -559,6 +560,7 @@ public class LandBroadcastingActivity extends BaseBroadcastingActivity implement
                         conv.join(new AVIMConversationCallback() {
                             @Override
                             public void done(AVIMException e) {
+                                if (mHandler == null) return;
                                 if (e == null) {
                                     printLog("加入成功");
                                     mHandler.sendEmptyMessage(1);
@@ -595,7 +597,7 @@ public class LandBroadcastingActivity extends BaseBroadcastingActivity implement
             } else {
                 String signSrc = SignUtils.signLcText(chatContent.chatContent);
                 String[] strings = chatContent.attrs.sign.split("\\*");
-                if (strings[0].length() > 0 && !TextUtils.equals(signSrc.substring(0, strings[0].length()), strings[0]))
+                if (strings.length > 0 && strings[0].length() > 0 && !signSrc.startsWith(strings[0]))
                     return;
             }
             switch (chatContent.chatMsgType) {
