@@ -769,7 +769,7 @@ public class PortraitBroadcastingActivity extends BaseBroadcastingActivity
             public void done(final AVIMClient client, AVIMException e) {
                 if (e == null) {
                     printLog("登录成功");
-                    if (StringUtil.isNotNull(mRoomId)) {
+                    if (StringUtil.isNotNull(mRoomId) && mHandler != null) {
                         conv = client.getConversation(mRoomId);
                         mHandler.sendEmptyMessage(2);
                     }
@@ -1023,7 +1023,7 @@ public class PortraitBroadcastingActivity extends BaseBroadcastingActivity
                         conv.join(new AVIMConversationCallback() {
                             @Override
                             public void done(AVIMException e) {
-                                if (e == null) {
+                                if (e == null && mHandler != null) {
                                     printLog("加入成功");
                                     mHandler.sendEmptyMessage(1);
                                 }
