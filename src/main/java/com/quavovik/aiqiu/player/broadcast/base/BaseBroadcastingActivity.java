@@ -562,6 +562,7 @@ public class BaseBroadcastingActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        restartHandler.removeCallbacksAndMessages(null);
         stopPusher();
     }
 
