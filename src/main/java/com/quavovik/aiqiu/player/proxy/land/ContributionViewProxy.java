@@ -165,6 +165,9 @@ public class ContributionViewProxy {
                     @Override
                     public void onSuccess(HomeNamelistResponse response) {
                         printLog("getNameListData() onSuccess()");
+                        if (adapter == null || itemDtoList == null) {
+                            return;
+                        }
                         {
                             finishSmartFresh();
                             hideLoadingView();
@@ -207,6 +210,9 @@ public class ContributionViewProxy {
             @Override
             public void onSuccess(RankingTabResponse response) {
                 printLog("getRankTab() onSuccess()");
+                if (tabAdapter == null) {
+                    return;
+                }
 
                 if (response != null) {
                     ArrayList<String> tagList = new ArrayList<>();
