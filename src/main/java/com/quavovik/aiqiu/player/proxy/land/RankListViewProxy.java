@@ -123,7 +123,7 @@ public class RankListViewProxy {
                 .getAsync(new ICallback<HomeListResponse>() {
                     @Override
                     public void onSuccess(HomeListResponse response) {
-                        if (null == response) {
+                        if (null == response || null == mOwner) {
                             return;
                         }
 
