@@ -449,6 +449,7 @@ public class PortraitInteractionProxy {
                 showBankList();
             }
         });
+        rank_list = mContentView.findViewById(R.id.rank_list);
         contributionViewProxy = new ContributionViewProxy(mCurrentChannel, rank_list);
 
     }
@@ -1189,7 +1190,10 @@ public class PortraitInteractionProxy {
                     String signChatString = SignUtils.signLcText(closeRoomContent.chatContent);
                     String signFirst = closeRoomContent.attrs.sign;
                     String[] splitFirst = signFirst.split("\\*");
-                    if (splitFirst[0].length() > 0) {
+                    if (splitFirst.length > 0 && splitFirst[0].length() > 0) {
+                        if (splitFirst[0].length() > signChatString.length()) {
+                            return;
+                        }
                         String signPrefix = signChatString.substring(0, splitFirst[0].length());
                         String expectedPrefix = splitFirst[0];
                         if (!TextUtils.equals(signPrefix, expectedPrefix)) {
