@@ -106,16 +106,16 @@ public class RedPacketDialogUtils {
             circleProgressBar.setVisibility(View.VISIBLE);
             tvTime.setVisibility(View.VISIBLE);
 
-            differTime = (redPacket.startTime - currentTimeMillis) / 1000;
+            final long[] remainTime = {(redPacket.startTime - currentTimeMillis) / 1000};
             ScheduledExecutorService scheduledExecutorService = Executors.newScheduledThreadPool(1);
             scheduledExecutorService.scheduleAtFixedRate(
                     () -> {
 
                         mActivity.runOnUiThread(() -> {
-                            if (differTime != 0) {
-                                circleProgressBar.setProgress(100 - (int) (differTime / 120f * 100));
-                                tvTime.setText(String.format("%ds", differTime));
-                                differTime = differTime - 1;
+                            if (remainTime[0] != 0) {
+                                circleProgressBar.setProgress(100 - (int) (remainTime[0] / 120f * 100));
+                                tvTime.setText(String.format("%ds", remainTime[0]));
+                                remainTime[0] = remainTime[0] - 1;
                             } else {
                                 tvReward.setVisibility(View.VISIBLE);
                                 circleProgressBar.setVisibility(View.GONE);
