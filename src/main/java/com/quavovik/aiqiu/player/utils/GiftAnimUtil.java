@@ -105,7 +105,7 @@ public class GiftAnimUtil {
                     portrait_gift_anim_content.setVisibility(View.GONE);
                     portrait_gif_view.setImageDrawable(null);
                     isGiftAnimShowing = false;
-                    if (giftAnimEntryList.size() > 0) {
+                    if (giftAnimEntryList != null && giftAnimEntryList.size() > 0) {
                         showGiftAnim(giftAnimEntryList.get(0));
                         synchronized (giftAnimEntryList) {
                             if (giftAnimEntryList.size() > 0) {
