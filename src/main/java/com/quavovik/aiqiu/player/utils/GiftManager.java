@@ -206,6 +206,10 @@ public class GiftManager {
                 //礼物数量
                 giftNumber = StringConvertUtil.parseStringToInteger(gift_number.getText().toString().trim());
                 if (mType == TYPE_GIFT) {
+                    if (data == null || currentPosition >= data.size()) {
+                        giftDialog.dismiss();
+                        return;
+                    }
                     if (TextUtils.equals(GIFT_TYPE_DIAMOND, data.get(currentPosition).giftPriceType) && StringConvertUtil.parseStringToLong(data.get(currentPosition).price) * giftNumber > StringConvertUtil.parseStringToLong(AccountManager.getInstance().getDiamond())) {
                         giftDialog.dismiss();
                         AlertDialogUtils.showConfirmDialog(context, "提示温馨", SoftApplication.mContext.getString(R.string.diamond_is_insufficient), "recharge");
@@ -328,15 +332,14 @@ public class GiftManager {
                 if (response != null && response.code == 0 && response.data != null) {
                     data = response.data;
                     giftDataAll = new ArrayList<>(data);
-                    if (onGiftLoadingListener != null) {
-                        onGiftLoadingListener.onGiftLoad(data);
-                    }
-
                     for (int i = 0; i < response.data.size(); i++) {
                         if (response.data.get(i).type == 3) {
                             heartGiftChannel = response.data.get(i);
                             data.remove(i);
                         }
+                    }
+                    if (onGiftLoadingListener != null) {
+                        onGiftLoadingListener.onGiftLoad(data);
                     }
 
                 }
