@@ -64,6 +64,7 @@ public class GiftNumberManager {
 
         gift_number_head = view.findViewById(R.id.gift_number_head);
         gift_number = view.findViewById(R.id.gift_number);
+        currentSelectedNum = StringConvertUtil.parseStringToInteger(gift_number.getText().toString().trim());
         gift_number_determine = view.findViewById(R.id.gift_number_determine);
 
         p_num_1 = view.findViewById(R.id.p_num_1);
