@@ -64,6 +64,7 @@ public class RunWayUtil {
     public void showRoomRunwayCenter(ChatContent convertMsg, int gravity) {
         runway = MapUtil.convertToBean(convertMsg.attrs.data, ChatRunway.class);
         if (!isRunwayShowing) {
+            isRunwayShowing = true;
             createRunwayView();
             runway_view.setOnClickListener(v -> {
                 if (mListener != null) {
