@@ -46,7 +46,7 @@ public class WatchTimeManager {
             return;
         }
         postWatchTime(channelName, cid, false);
-        String strDate = formatter.format(date);
+        String strDate = formatter.format(new Date());
         // 记录观看时长
         long startTime = System.currentTimeMillis();
         String watchTime = strDate + "#" + startTime;
@@ -72,7 +72,7 @@ public class WatchTimeManager {
      */
     private void cleanWatchTime() {
         // 清空观看时长
-        String strDate = formatter.format(date);
+        String strDate = formatter.format(new Date());
         String watchTime = strDate + "#" + 0;
         SharedPreferenceUtils.getInstance().setWatchTime(watchTime);
     }
@@ -91,7 +91,7 @@ public class WatchTimeManager {
         }
         long currentTime = System.currentTimeMillis();
         long duration = (currentTime - startTime) / 1000;
-        if (!TextUtils.equals(formatter.format(date), whichDay)) {
+        if (!TextUtils.equals(formatter.format(new Date()), whichDay)) {
             return;
         }
         if (duration > 0) {
