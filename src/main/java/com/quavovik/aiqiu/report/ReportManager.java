@@ -108,6 +108,7 @@ public class ReportManager {
         final EditText mContent = (EditText) layout.findViewById(R.id.ed_report_content);//输入内容
 
         img_report = (CircleImageView) layout.findViewById(R.id.img_report);//图片
+        reportUri = "";
 
         TextView mReportBtn = (TextView) layout.findViewById(R.id.tv_report_btn);//举报按钮
 
