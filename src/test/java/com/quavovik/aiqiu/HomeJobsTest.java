@@ -1,7 +1,10 @@
 package com.quavovik.aiqiu;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -201,6 +204,20 @@ public class HomeJobsTest {
         assertTrue(result.isFinishing());
         shadowOf(search).receiveResult(found, Activity.RESULT_OK, null);
         assertTrue(search.isFinishing());
+    }
+
+    @Test
+    public void searchResultOpenedOfflineSearchesOnceOnline() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        SearchResultActivity result = app.open(SearchResultActivity.class, new Intent(main, SearchResultActivity.class).putExtra("key", "老张"));
+        assertEquals(View.VISIBLE, result.findViewById(R.id.network).getVisibility());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        ((EditText) result.findViewById(R.id.search_edit)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppRun.settle();
+        layout(result);
+        cards(result.findViewById(R.id.search_anchor), "球评老张");
     }
 
     @Test

@@ -77,10 +77,6 @@ public class SearchResultActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        if (!checkNetWork()) {
-            network.setVisibility(View.VISIBLE);
-            return;
-        }
         adapter = new SearchAdapter();
         searchCancel.setOnClickListener(this);
         searchFork.setOnClickListener(this);
@@ -93,6 +89,10 @@ public class SearchResultActivity extends BaseActivity {
         searchAnchor.setAdapter(adapter);
         adapter.setOnItemClickListener((Adapter, holder, itemView, position) ->
                 startPlayerLoadingActivity(data.get(position).id));
+        if (!checkNetWork()) {
+            network.setVisibility(View.VISIBLE);
+            return;
+        }
         //请求数据
         getData(key);
     }
@@ -150,6 +150,9 @@ public class SearchResultActivity extends BaseActivity {
                     @Override
                     public void onSuccess(SearchRoomResponse data) {
                         printLog("getData() onSuccess()");
+                        if (adapter == null) {
+                            return;
+                        }
                         if (data == null) {
                             printLog("getData() onSuccess() response == null");
                             hideLoading();
