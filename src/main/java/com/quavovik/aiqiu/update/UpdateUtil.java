@@ -90,6 +90,10 @@ public class UpdateUtil {
                         if (response.data.upgradeType == 0 || response.data.upgradeType == 1) {
                             AccountManager.getInstance().setUpdate(true);
 
+                            if (getContext() == null) {
+                                return;
+                            }
+
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 if (getContext().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                     AndPermission.with(getContext())
@@ -124,6 +128,13 @@ public class UpdateUtil {
                                             response.data.downloadUrl,
                                             response.data.upgradeType);
                                 }
+                            } else {
+                                showUpdateDialog((Activity) getContext(),
+                                        "发现新版本",
+                                        response.data.content,
+                                        response.data.versionName,
+                                        response.data.downloadUrl,
+                                        response.data.upgradeType);
                             }
                         }
                     }
