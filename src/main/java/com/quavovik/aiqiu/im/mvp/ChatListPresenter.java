@@ -26,12 +26,14 @@ public class ChatListPresenter extends ChatListContract.IChatListPresenter {
             public void onSuccess(ChatMsgListResponse response) {
                 if (response != null && response.code == 0) {
                     view.getChatHistoryList(response.data);
+                } else {
+                    view.getChatHistoryList(null);
                 }
             }
 
             @Override
             public void onFail(int errCode, String errMsg) {
-
+                view.getChatHistoryList(null);
             }
         });
     }
