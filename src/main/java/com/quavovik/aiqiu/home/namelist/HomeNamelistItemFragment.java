@@ -183,7 +183,6 @@ public class HomeNamelistItemFragment extends BaseFragment {
         Glide.with(getActivity()).load(R.mipmap.ic_rice).apply(options).into(emptyGif);
         if (!NetWorkUtil.isNetDeviceAvailable(getActivity())) {
             showNetworkView();
-            return;
         }
         smartRefresh.setOnRefreshListener(refreshLayout -> {
             getData();
@@ -219,7 +218,9 @@ public class HomeNamelistItemFragment extends BaseFragment {
                 }
             });
         } else {
-            rankingType = timeTypeList.timeConfigList.get(0).code;
+            if (timeTypeList.timeConfigList != null && !timeTypeList.timeConfigList.isEmpty()) {
+                rankingType = timeTypeList.timeConfigList.get(0).code;
+            }
         }
 
         if (!NetWorkUtil.isNetDeviceAvailable(getActivity())) {
@@ -284,6 +285,9 @@ public class HomeNamelistItemFragment extends BaseFragment {
                     @Override
                     public void onSuccess(FollowListChannel channel) {
                         printLog("getFollowAnchors() onSuccess()");
+                        if (followAnchorIds == null) {
+                            return;
+                        }
                         if (channel.data != null) {
                             if (channel.data.onlineChannels != null && !channel.data.onlineChannels.isEmpty()) {
                                 for (FollowListChannel.DataBean.OnLineFollowListBean dataListBean : channel.data.onlineChannels) {
@@ -319,6 +323,10 @@ public class HomeNamelistItemFragment extends BaseFragment {
                     @Override
                     public void onSuccess(HomeNamelistResponse response) {
                         printLog("getNameListData() onSuccess()");
+                        if (adapter == null || tabView == null) {
+                            return;
+                        }
+                        network.setVisibility(View.GONE);
                         finishHomeFresh();
                         hideLoadingView();
                         if (null == response) {
@@ -377,6 +385,9 @@ public class HomeNamelistItemFragment extends BaseFragment {
                     public void onSuccess(BaseResponse response) {
                         printLog("addAnchor() onSuccess()");
                         dismissProgressDialog();
+                        if (followAnchorIds == null || adapter == null) {
+                            return;
+                        }
                         if (response != null && (response.code == 0 || response.code == 400)) { // 400 - 已关注
                             followAnchorIds.add(anchorId);
                             adapter.notifyDataSetChanged();
