@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J46-J54: login, binding, password, from the app's start against the stub API server. */
+/** Login, binding, password, from the app's start against the stub API server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private AppRun app;
@@ -66,7 +66,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j46SmsLoginThenNoviceGift() throws Exception {
+    public void smsLoginThenNoviceGift() throws Exception {
         // the start shows the novice gift; opening it asks to log in
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_reward));
         LoginActivity login = app.open(LoginActivity.class, shadowOf(main).getNextStartedActivity());
@@ -96,7 +96,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j47PasswordLogin() throws Exception {
+    public void passwordLogin() throws Exception {
         State.User u = app.server.state.newUser(null, null);
         u.mobile = "13800000002";
         u.password = "secret123";
@@ -115,7 +115,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j48WeChatLoginStopsAtWeChat() throws Exception {
+    public void weChatLoginStopsAtWeChat() throws Exception {
         LoginActivity login = loginScreen();
         click(login.findViewById(R.id.img_loging_wechat));
         assertEquals("请阅读并同意《用户服务协议》《用户隐私协议》", ShadowToast.getTextOfLatestToast());
@@ -130,7 +130,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j49QqLoginThroughSignIn() throws Exception {
+    public void qqLoginThroughSignIn() throws Exception {
         QQLoginManager.getInstance().loginWithUMQQ();
         AppRun.settle();
         assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
@@ -141,7 +141,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j50BindPhoneFromRoomPrompt() throws Exception {
+    public void bindPhoneFromRoomPrompt() throws Exception {
         AccountManager.getInstance().thirdPlatformLogin("0", "c", "wx-open-2", "android", "微信用户", "", "");
         AppRun.await(() -> AccountManager.getInstance().getUname().equals("微信用户"));
         // a room without bound mobile opens this on sending a danmaku; rooms can't be entered yet here
@@ -151,7 +151,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j51ChangePhoneFromSettings() throws Exception {
+    public void changePhoneFromSettings() throws Exception {
         State.User u = smsLogin("13800000006");
         click(main.findViewById(R.id.personal_set_up));
         SettingActivity settings = app.open(SettingActivity.class, shadowOf(main).getNextStartedActivity());
@@ -162,7 +162,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j52SetPassword() throws Exception {
+    public void setPassword() throws Exception {
         State.User u = smsLogin("13800000007");
         click(main.findViewById(R.id.personal_set_up));
         SettingActivity settings = app.open(SettingActivity.class, shadowOf(main).getNextStartedActivity());
@@ -180,11 +180,11 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j53BindWeChatToAccount() throws Exception {
+    public void bindWeChatToAccount() throws Exception {
         State.User other = app.server.state.newUser(null, null);
         other.wxOpenId = "wx-taken";
         State.User u = smsLogin("13800000008");
-        // logged in, WeChat's answer goes to the bind endpoint (the WeChat part stops as in J48)
+        // logged in, WeChat's answer goes to the bind endpoint (the WeChat part stops as in the WeChat login)
         AccountManager.getInstance().thirdBindPlatformLogin("0", "wx-taken", "", "android", "", "", "");
         AppRun.settle();
         assertEquals("该微信已绑定其他账号", ShadowToast.getTextOfLatestToast());
@@ -194,7 +194,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j54ForgotPassword() throws Exception {
+    public void forgotPassword() throws Exception {
         State.User u = app.server.state.newUser(null, null);
         u.mobile = "13800000009";
         Activity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class,

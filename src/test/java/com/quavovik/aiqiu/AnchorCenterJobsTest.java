@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J75-J78: the anchor center's room managers, mute list, broadcast history and tasks, from Mine's "I want to broadcast". */
+/** The anchor center's room managers, mute list, broadcast history and tasks, from Mine's "I want to broadcast". */
 @RunWith(RobolectricTestRunner.class)
 public class AnchorCenterJobsTest {
     private AppRun app;
@@ -47,7 +47,7 @@ public class AnchorCenterJobsTest {
     }
 
     @Test
-    public void j75_roomManagers() throws Exception {
+    public void roomManagers() throws Exception {
         AnchorCenterActivity center = anchorEntry();
         State.User fan = fan("球迷小王");
         Activity admins = screen(center, R.id.anchor_roome_manager, AnchorRoomAdministratorsActivity.class);
@@ -66,7 +66,7 @@ public class AnchorCenterJobsTest {
     }
 
     @Test
-    public void j76_muteList() throws Exception {
+    public void muteList() throws Exception {
         AnchorCenterActivity center = anchorEntry();
         State.User fan = fan("球迷小王");
         Activity mutes = screen(center, R.id.anchor_room_forbidden, AnchorRoomAdminSetActivity.class);
@@ -91,7 +91,7 @@ public class AnchorCenterJobsTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void j77_broadcastHistory() throws Exception {
+    public void broadcastHistory() throws Exception {
         AnchorCenterActivity center = anchorEntry();
         Activity empty = screen(center, R.id.anchor_anchor_record, AnchorLiveRecordActivity.class);
         assertEquals(Arrays.asList("开播记录", "暂无直播记录"), texts(empty));
@@ -108,7 +108,7 @@ public class AnchorCenterJobsTest {
     }
 
     @Test
-    public void j78_anchorTasks() throws Exception {
+    public void anchorTasks() throws Exception {
         AnchorCenterActivity center = anchorEntry();
         app.server.state.gifts.add(new State.Gift(fan("球迷小王").id, "1003", 40));
         Activity tasks = screen(center, R.id.anchor_task, AnchorTaskActivity.class);

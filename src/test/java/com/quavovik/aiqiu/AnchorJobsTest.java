@@ -63,7 +63,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J67-J81: applying to be an anchor, the anchor center and broadcasting, from Mine's "I want to broadcast". */
+/** Applying to be an anchor, the anchor center and broadcasting, from Mine's "I want to broadcast". */
 @RunWith(RobolectricTestRunner.class)
 public class AnchorJobsTest {
     private AppRun app;
@@ -75,7 +75,7 @@ public class AnchorJobsTest {
     }
 
     @Test
-    public void j67_j68_entryAndPhoneStep() throws Exception {
+    public void entryAndPhoneStep() throws Exception {
         Activity phone = entry();
         assertEquals("1", phone.getIntent().getStringExtra("step"));
         click(phone, R.id.next);
@@ -97,7 +97,7 @@ public class AnchorJobsTest {
     }
 
     @Test
-    public void j69_idStep() throws Exception {
+    public void idStep() throws Exception {
         Activity data = phoneStep(entry());
         type(data, R.id.real_name, "张三");
         type(data, R.id.phone, "12345");
@@ -117,7 +117,7 @@ public class AnchorJobsTest {
     }
 
     @Test
-    public void j70_introductionStep() throws Exception {
+    public void introductionStep() throws Exception {
         Activity intro = dataStep(phoneStep(entry()));
         click(intro, R.id.submit);
         assertEquals("提交失败", ShadowToast.getTextOfLatestToast());
@@ -128,7 +128,7 @@ public class AnchorJobsTest {
     }
 
     @Test
-    public void j71_underReviewThenRejected() throws Exception {
+    public void underReviewThenRejected() throws Exception {
         introStep(dataStep(phoneStep(entry())));
         tapEntry(AuthenticationProcessingActivity.class);
         assertEquals("审核中", ShadowToast.getTextOfLatestToast());
@@ -144,7 +144,7 @@ public class AnchorJobsTest {
     }
 
     @Test
-    public void j72_approvedAnchorCenter() throws Exception {
+    public void approvedAnchorCenter() throws Exception {
         introStep(dataStep(phoneStep(entry())));
         String uid = AccountManager.getInstance().getUid();
         app.server.state.review(uid, true, null);
@@ -155,7 +155,7 @@ public class AnchorJobsTest {
     }
 
     @Test
-    public void j73_bindAlipay() throws Exception {
+    public void bindAlipay() throws Exception {
         AnchorCenterActivity center = anchorEntry("20001");
         click(center, R.id.rl_anchor_alipay);
         Activity bind = app.open(BindAlipayActivity.class, shadowOf(center).getNextStartedActivity());
@@ -170,7 +170,7 @@ public class AnchorJobsTest {
     }
 
     @Test
-    public void j74_roomSettings() throws Exception {
+    public void roomSettings() throws Exception {
         AnchorCenterActivity center = anchorEntry("20001");
         State.Room room = app.server.state.room("1001");
         click(center, R.id.anchor_set_up);
@@ -205,7 +205,7 @@ public class AnchorJobsTest {
     }
 
     @Test
-    public void j79_j80_prepareAndBroadcastPortrait() throws Exception {
+    public void prepareAndBroadcastPortrait() throws Exception {
         AnchorCenterActivity center = anchorEntry("20003");
         State.Room room = app.server.state.room("1003");
         click(center, R.id.premiere);
@@ -236,7 +236,7 @@ public class AnchorJobsTest {
     }
 
     @Test
-    public void j81_broadcastLandscape() throws Exception {
+    public void broadcastLandscape() throws Exception {
         AnchorCenterActivity center = anchorEntry("20003");
         State.Room room = app.server.state.room("1003");
         click(center, R.id.premiere);

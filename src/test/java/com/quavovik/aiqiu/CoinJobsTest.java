@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J41-J45: coins and recharge, from the app's start against the stub API server. */
+/** Coins and recharge, from the app's start against the stub API server. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinJobsTest {
     private AppRun app;
@@ -55,7 +55,7 @@ public class CoinJobsTest {
     }
 
     @Test
-    public void j41CoinTabClaimsOnce() throws Exception {
+    public void coinTabClaimsOnce() throws Exception {
         State.User u = login("13800000011");
         click(main.findViewById(R.id.tab_view_coin));
         View coin = main.findViewById(R.id.daily_task).getRootView();
@@ -73,7 +73,7 @@ public class CoinJobsTest {
     }
 
     @Test
-    public void j42CoinHistory() throws Exception {
+    public void coinHistory() throws Exception {
         State.User u = login("13800000012");
         click(main.findViewById(R.id.tab_view_coin));
         click(main.findViewById(R.id.tv_coin_record));
@@ -88,7 +88,7 @@ public class CoinJobsTest {
     }
 
     @Test
-    public void j43CoinShopAndInvitePages() throws Exception {
+    public void coinShopAndInvitePages() throws Exception {
         click(main.findViewById(R.id.tab_view_personal));
         click(main.findViewById(R.id.ll_coin_shop));
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -102,7 +102,7 @@ public class CoinJobsTest {
     }
 
     @Test
-    public void j44RoomCoinSheet() throws Exception {
+    public void roomCoinSheet() throws Exception {
         // the room's p_player_coin calls CoinDialogManager with the room as context; rooms can't be entered yet here
         CoinDialogManager.getInstance().coinDialogShow(main);
         assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请先登录"));
@@ -122,7 +122,7 @@ public class CoinJobsTest {
     }
 
     @Test
-    public void j45Recharge() throws Exception {
+    public void recharge() throws Exception {
         State.User u = login("13800000015");
         click(main.findViewById(R.id.tab_view_personal));
         click(main.findViewById(R.id.ll_mine_diamond));

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Home and discovery (J09-J18) from the app's start against the stub API server. */
+/** Home and discovery from the app's start against the stub API server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
     private AppRun app;

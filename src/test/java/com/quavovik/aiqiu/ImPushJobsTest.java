@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J82-J85: the IM screens, started by their intents; J86: opening the app from a push; J58: a link in the external browser. */
+/** The IM screens, started by their intents; opening the app from a push; a link in the external browser. */
 @RunWith(RobolectricTestRunner.class)
 public class ImPushJobsTest {
     private AppRun app;

@@ -44,7 +44,7 @@ import static com.quavovik.aiqiu.LiveRoomJobsTest.shown;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25-J29: the room's chat through the IM router; a second IM client stands for another phone in the room. */
+/** The room's chat through the IM router; a second IM client stands for another phone in the room. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveChatJobsTest {
     private static final String ROOM = "欧冠：皇马vs拜仁";

@@ -36,7 +36,7 @@ import apiserver.State;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21-J24, J30: entering a live room from Home, watching it, its half-screen tabs, following the anchor. */
+/** Entering a live room from Home, watching it, its half-screen tabs, following the anchor. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomJobsTest {
     AppRun app;

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J59-J66: the Mine tab, settings, about, contact, feedback, account cancellation, level, update. */
+/** The Mine tab, settings, about, contact, feedback, account cancellation, level, update. */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
     private AppRun app;

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The match schedule (J18), the ranking tab (J19) and the anchor rank page (J20) against the stub API server. */
+/** The match schedule, the ranking tab and the anchor rank page against the stub API server. */
 @RunWith(RobolectricTestRunner.class)
 public class RankJobsTest {
     private AppRun app;

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01-J08: the start, privacy, launch advert, routing into the main screen, the session, Back, the tabs. */
+/** The start, privacy, launch advert, routing into the main screen, the session, Back, the tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
     private AppRun app;

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J55-J57: H5 pages in WebViewActivity / GameWebViewActivity and the JS bridge (J58, the external browser, is in ImPushJobsTest). */
+/** H5 pages in WebViewActivity / GameWebViewActivity and the JS bridge (the external browser is in ImPushJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class WebJobsTest {
     private AppRun app;

@@ -35,13 +35,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31-J34, J37-J40: gifts, bag, heart, share, report, runway and float advert in a room entered from the home list. */
+/** Gifts, bag, heart, share, report, runway and float advert in a room entered from the home list. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftJobsTest {
     private AppRun app;
     private MainActivity main;
 
-    /** J31 (and the login guards of the room's buttons): the panel lists the server's gifts without the heart, presets set the number */
+    /** The login guards of the room's buttons; the panel lists the server's gifts without the heart, presets set the number */
     @Test
     public void giftPanel() throws Exception {
         start();
@@ -66,7 +66,7 @@ public class GiftJobsTest {
         assertTrue(app.server.state.gifts.isEmpty());
     }
 
-    /** J32: a coin gift (number from the keypad) costs its coins and shows in the room's gift strip; coins or diamonds short are refused */
+    /** A coin gift (number from the keypad) costs its coins and shows in the room's gift strip; coins or diamonds short are refused */
     @Test
     public void sendGift() throws Exception {
         start();
@@ -98,7 +98,7 @@ public class GiftJobsTest {
         assertEquals(1, app.server.state.gifts.size());
     }
 
-    /** J33: the bag tab gives the user's free gift; the count goes down, more than is left is refused */
+    /** The bag tab gives the user's free gift; the count goes down, more than is left is refused */
     @Test
     public void useBagItem() throws Exception {
         start();
@@ -122,7 +122,7 @@ public class GiftJobsTest {
         assertEquals(2, (int) app.server.state.bags.get(u.id).get("2"));
     }
 
-    /** J34: the heart button gives the free heart; the room's chat shows it */
+    /** The heart button gives the free heart; the room's chat shows it */
     @Test
     public void heart() throws Exception {
         start();
@@ -133,7 +133,7 @@ public class GiftJobsTest {
         assertEquals(0, u.coin);
     }
 
-    /** J37: share asks the server for the room's share page, then hands it to the share SDK (which answers here) */
+    /** Share asks the server for the room's share page, then hands it to the share SDK (which answers here) */
     @Test
     public void share() throws Exception {
         start();
@@ -146,7 +146,7 @@ public class GiftJobsTest {
         assertTrue(u.tasks.containsKey("share"));
     }
 
-    /** J38: reporting the anchor sends the chosen reason and text; the server keeps it */
+    /** Reporting the anchor sends the chosen reason and text; the server keeps it */
     @Test
     public void reportAnchor() throws Exception {
         start();
@@ -165,7 +165,7 @@ public class GiftJobsTest {
                 Arrays.asList(kept.get("reportedId"), kept.get("reportType"), kept.get("reportReason"), kept.get("reportDesc")));
     }
 
-    /** J39: a runway gift given in another room shows a runway; tapping it (after the confirm) loads that room; one of this room says so */
+    /** A runway gift given in another room shows a runway; tapping it (after the confirm) loads that room; one of this room says so */
     @Test
     public void runway() throws Exception {
         start();
@@ -189,7 +189,7 @@ public class GiftJobsTest {
         assertTrue(room.isFinishing());
     }
 
-    /** J40: the room's float advert shows the server's banner; tapping it opens its page */
+    /** The room's float advert shows the server's banner; tapping it opens its page */
     @Test
     public void floatAdvert() throws Exception {
         start();
@@ -205,7 +205,7 @@ public class GiftJobsTest {
         assertEquals("http://127.0.0.1/h5/gift", page.getStringExtra("link"));
     }
 
-    /** J36: the gift panel's red packet opens the packet kinds; the server takes the diamonds (refusing when short) and keeps the shares */
+    /** The gift panel's red packet opens the packet kinds; the server takes the diamonds (refusing when short) and keeps the shares */
     @Test
     public void sendRedPacket() throws Exception {
         start();
@@ -230,7 +230,7 @@ public class GiftJobsTest {
         assertTrue(told);
     }
 
-    /** J35: a packet sent in the room pops up; the badge opens it too; a claim credits coins once, the history lists it */
+    /** A packet sent in the room pops up; the badge opens it too; a claim credits coins once, the history lists it */
     @Test
     public void claimRedPacket() throws Exception {
         start();
