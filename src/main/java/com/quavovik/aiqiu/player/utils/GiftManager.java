@@ -174,7 +174,7 @@ public class GiftManager {
         adapter.setOnItemClickListener((adapter1, holder, v, position) -> {
             if (data != null && data.get(position).type == 2) {
                 giftDialog.dismiss();
-                RedPacketManager.getInstance().getDataConfig(context, new GiftManagerClosure(this, context, playChannel));
+                RedPacketManager.getInstance().getDataConfig(context, new GiftRedPacketLoadListener(this, context, playChannel));
                 return;
             }
             currentPosition = position;
@@ -214,7 +214,7 @@ public class GiftManager {
                         giftDialog.dismiss();
                         AlertDialogUtils.showConfirmDialog(context, "提示温馨", SoftApplication.mContext.getString(R.string.diamond_is_insufficient), "recharge");
 
-                        AlertDialogUtils.getInstance().setOnButtonClickListener(new GiftManagerClosure2(this, context));
+                        AlertDialogUtils.getInstance().setOnButtonClickListener(new GiftRechargeClickListener(this, context));
 
                         return;
                     }
@@ -223,7 +223,7 @@ public class GiftManager {
                     onGiftClickListener.onBagButtonClick(bagData.get(bagCurrentPosition), giftNumber);
                 }
             } else {
-                AlertDialogUtils.showNormalDialog(context, context.getApplicationContext().getResources().getString(R.string.please_login), new GiftManagerClosure3(this, context));
+                AlertDialogUtils.showNormalDialog(context, context.getApplicationContext().getResources().getString(R.string.please_login), new GiftLoginClickListener(this, context));
             }
             giftDialog.dismiss();
         });
@@ -572,7 +572,7 @@ public class GiftManager {
             if (mPopWindow != null && mPopWindow.isShowing()) {
                 mPopWindow.dismiss();
             }
-            GiftNumberManager.getInstance().GiftNumberShow(context, currentGif, new GiftManagerClosure8(this));
+            GiftNumberManager.getInstance().GiftNumberShow(context, currentGif, new GiftNumberSetCallback(this));
         });
         RecyclerView number = (RecyclerView) contentView.findViewById(R.id.gift_number);
         number.setLayoutManager(new LinearLayoutManager(context));

@@ -4,21 +4,21 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.quavovik.aiqiu.custom.AlertDialogUtils;
-import com.quavovik.aiqiu.login.LoginActivity;
+import com.quavovik.aiqiu.pay.BuyPayActivity;
 
-class GiftManagerClosure3 implements AlertDialogUtils.OnButtonClickListener {
+class GiftRechargeClickListener implements AlertDialogUtils.OnButtonClickListener {
     final GiftManager manager;
 
     final Activity context;
 
-    GiftManagerClosure3(GiftManager manager, Activity paramActivity) {
+    GiftRechargeClickListener(GiftManager manager, Activity activity) {
         this.manager = manager;
-        this.context = paramActivity;
+        this.context = activity;
     }
 
     @Override
     public void onPositiveButtonClick() {
-        Intent intent = new Intent(this.context, LoginActivity.class);
+        Intent intent = new Intent(this.context, BuyPayActivity.class);
         this.context.startActivity(intent);
     }
 

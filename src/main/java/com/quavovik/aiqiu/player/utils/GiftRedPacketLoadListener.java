@@ -8,17 +8,17 @@ import com.quavovik.aiqiu.player.redenvelope.bean.RedPacketConfig;
 
 import java.util.List;
 
-class GiftManagerClosure implements RedPacketManager.OnRedPacketLoadingListener {
+class GiftRedPacketLoadListener implements RedPacketManager.OnRedPacketLoadingListener {
     final GiftManager manager;
 
     final PlayChannel playChannel;
 
     final Activity context;
 
-    GiftManagerClosure(GiftManager manager, Activity paramActivity, PlayChannel paramPlayChannel) {
+    GiftRedPacketLoadListener(GiftManager manager, Activity activity, PlayChannel playChannel) {
         this.manager = manager;
-        this.context = paramActivity;
-        this.playChannel = paramPlayChannel;
+        this.context = activity;
+        this.playChannel = playChannel;
     }
 
     @Override

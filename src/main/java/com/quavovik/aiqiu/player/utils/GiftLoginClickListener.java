@@ -4,21 +4,21 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.quavovik.aiqiu.custom.AlertDialogUtils;
-import com.quavovik.aiqiu.pay.BuyPayActivity;
+import com.quavovik.aiqiu.login.LoginActivity;
 
-class GiftManagerClosure2 implements AlertDialogUtils.OnButtonClickListener {
+class GiftLoginClickListener implements AlertDialogUtils.OnButtonClickListener {
     final GiftManager manager;
 
     final Activity context;
 
-    GiftManagerClosure2(GiftManager manager, Activity paramActivity) {
+    GiftLoginClickListener(GiftManager manager, Activity activity) {
         this.manager = manager;
-        this.context = paramActivity;
+        this.context = activity;
     }
 
     @Override
     public void onPositiveButtonClick() {
-        Intent intent = new Intent(this.context, BuyPayActivity.class);
+        Intent intent = new Intent(this.context, LoginActivity.class);
         this.context.startActivity(intent);
     }
 

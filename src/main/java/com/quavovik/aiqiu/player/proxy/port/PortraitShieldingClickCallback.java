@@ -3,10 +3,10 @@ package com.quavovik.aiqiu.player.proxy.port;
 import com.quavovik.aiqiu.R;
 import com.quavovik.aiqiu.player.utils.ShieldingBarrageManager;
 
-class PortraitInteractionProxyClosure5 implements ShieldingBarrageManager.OnClickListenerCallBack {
+class PortraitShieldingClickCallback implements ShieldingBarrageManager.OnClickListenerCallBack {
    final PortraitInteractionProxy proxy;
 
-   PortraitInteractionProxyClosure5(PortraitInteractionProxy proxy) {
+   PortraitShieldingClickCallback(PortraitInteractionProxy proxy) {
       this.proxy = proxy;
    }
 

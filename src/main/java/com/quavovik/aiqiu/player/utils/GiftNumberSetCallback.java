@@ -1,9 +1,9 @@
 package com.quavovik.aiqiu.player.utils;
 
-class GiftManagerClosure8 implements GiftNumberManager.GiftNumberCallBack {
+class GiftNumberSetCallback implements GiftNumberManager.GiftNumberCallBack {
     final GiftManager manager;
 
-    GiftManagerClosure8(GiftManager manager) {
+    GiftNumberSetCallback(GiftManager manager) {
         this.manager = manager;
     }
 

@@ -2,10 +2,10 @@ package com.quavovik.aiqiu.player;
 
 import com.quavovik.aiqiu.player.utils.GiftManager;
 
-class LandPlayerActivityClosure2 implements GiftManager.OnGiftSendHeartListener {
+class LandPlayerHeartSentListener implements GiftManager.OnGiftSendHeartListener {
     final LandPlayerActivity activity;
 
-    LandPlayerActivityClosure2(LandPlayerActivity activity) {
+    LandPlayerHeartSentListener(LandPlayerActivity activity) {
         this.activity = activity;
     }
 
