@@ -94,40 +94,32 @@ public class UpdateUtil {
                                 return;
                             }
 
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                if (getContext().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                                    AndPermission.with(getContext())
-                                            .runtime()
-                                            .permission(Permission.Group.STORAGE)
-                                            .onGranted(permissions -> showUpdateDialog((Activity) getContext(),
-                                                    "发现新版本",
-                                                    response.data.content,
-                                                    response.data.versionName,
-                                                    response.data.downloadUrl,
-                                                    response.data.upgradeType))
-                                            .onDenied(permissions -> {
-                                                AlertDialogUtils.showAccountDialog((Activity) getContext(), "温馨提示", "未获取存储权限不能正常升级，请到系统权限设置页面开启", new AlertDialogUtils.OnButtonClickListener() {
-                                                    @Override
-                                                    public void onPositiveButtonClick() {
-                                                        if (response.data.upgradeType == 0) {//强制更新退出应用
-                                                            System.exit(0);
-                                                        }
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                                    && getContext().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                                AndPermission.with(getContext())
+                                        .runtime()
+                                        .permission(Permission.Group.STORAGE)
+                                        .onGranted(permissions -> showUpdateDialog((Activity) getContext(),
+                                                "发现新版本",
+                                                response.data.content,
+                                                response.data.versionName,
+                                                response.data.downloadUrl,
+                                                response.data.upgradeType))
+                                        .onDenied(permissions -> {
+                                            AlertDialogUtils.showAccountDialog((Activity) getContext(), "温馨提示", "未获取存储权限不能正常升级，请到系统权限设置页面开启", new AlertDialogUtils.OnButtonClickListener() {
+                                                @Override
+                                                public void onPositiveButtonClick() {
+                                                    if (response.data.upgradeType == 0) {//强制更新退出应用
+                                                        System.exit(0);
                                                     }
+                                                }
 
-                                                    @Override
-                                                    public void onNegativeButtonClick() {
+                                                @Override
+                                                public void onNegativeButtonClick() {
 
-                                                    }
-                                                });
-                                            }).start();
-                                } else {
-                                    showUpdateDialog((Activity) getContext(),
-                                            "发现新版本",
-                                            response.data.content,
-                                            response.data.versionName,
-                                            response.data.downloadUrl,
-                                            response.data.upgradeType);
-                                }
+                                                }
+                                            });
+                                        }).start();
                             } else {
                                 showUpdateDialog((Activity) getContext(),
                                         "发现新版本",
