@@ -602,16 +602,7 @@ public class LandPlayerActivity extends BasePlayerActivity implements tv.danmaku
         }
 
         if (mHandler != null) mHandler.removeCallbacksAndMessages(null);
-        AVIMMessageManager.unregisterMessageHandler(AVIMMessage.class, msgHandler);
-        if (conv != null) {
-            conv.quit(new AVIMConversationCallback() {
-                @Override
-                public void done(AVIMException e) {
-                    if (e != null) e.printStackTrace();
-                }
-            });
-            conv = null;
-        }
+        quitConversation();
         reconnectNumber = 3;
         isInited = true;
 
@@ -1992,12 +1983,7 @@ public class LandPlayerActivity extends BasePlayerActivity implements tv.danmaku
         }
     }
 
-    @Override
-    protected void onDestroy() {
-
-        unbindBasicInformationService();
-
-        //消息接收
+    private void quitConversation() {
         AVIMMessageManager.unregisterMessageHandler(AVIMMessage.class, msgHandler);
         if (conv != null) {
             conv.quit(new AVIMConversationCallback() {
@@ -2008,6 +1994,15 @@ public class LandPlayerActivity extends BasePlayerActivity implements tv.danmaku
             });
             conv = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+
+        unbindBasicInformationService();
+
+        //消息接收
+        quitConversation();
         if (chatUser != null) {
             chatUser.close(new AVIMClientCallback() {
                 @Override
