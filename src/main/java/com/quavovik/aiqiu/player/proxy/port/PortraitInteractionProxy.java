@@ -205,7 +205,6 @@ public class PortraitInteractionProxy {
         mRunwayUtils.setScreenWidth((int) CommonParams.getScreenWidth(mOwner));
         mAnimUtil = new GiftAnimUtil(mOwner);
         mAnimUtil.addGiftView(total_container_for_app);
-        rank_list = mContentView.findViewById(R.id.rank_list);
         touch_view = mContentView.findViewById(R.id.touch_view);
         touch_view.setOnClickListener(v -> {
             if (isBankListVisible()) {
@@ -1190,15 +1189,8 @@ public class PortraitInteractionProxy {
                     String signChatString = SignUtils.signLcText(closeRoomContent.chatContent);
                     String signFirst = closeRoomContent.attrs.sign;
                     String[] splitFirst = signFirst.split("\\*");
-                    if (splitFirst.length > 0 && splitFirst[0].length() > 0) {
-                        if (splitFirst[0].length() > signChatString.length()) {
-                            return;
-                        }
-                        String signPrefix = signChatString.substring(0, splitFirst[0].length());
-                        String expectedPrefix = splitFirst[0];
-                        if (!TextUtils.equals(signPrefix, expectedPrefix)) {
-                            return;
-                        }
+                    if (splitFirst.length > 0 && splitFirst[0].length() > 0 && !signChatString.startsWith(splitFirst[0])) {
+                        return;
                     }
                 }
                 switch (closeRoomContent.chatMsgType) {
