@@ -231,7 +231,7 @@ public class HomeFollowFragment extends Fragment implements View.OnClickListener
           @Override public void onSuccess(FollowListChannel response) {
             printLog("getFollowAnchors() onSuccess()");
 
-            if (getView() == null || followMine == null || liveAdapter == null) {
+            if (followMine == null) {
               return;
             }
 
