@@ -18,6 +18,7 @@ import com.avos.avoscloud.im.v2.callback.AVIMClientCallback;
 import com.quavovik.aiqiu.login.BindingPhoneActivity;
 import com.quavovik.aiqiu.login.manager.AccountManager;
 import com.quavovik.aiqiu.player.LandPlayerActivity;
+import com.quavovik.aiqiu.player.PortraitPlayerActivity;
 import com.quavovik.aiqiu.player.utils.ShieldingBarrageManager;
 import com.quavovik.aiqiu.utils.SharedPreferenceUtils;
 import com.quavovik.aiqiu.utils.SignUtils;
@@ -120,10 +121,9 @@ public class LiveChatJobsTest {
         say(4, "路人甲 在 球评老张 的直播间送出了火箭", other, map("type", 1, "level", 1, "isJump", 1, "anchorId", "1001", "name", "火箭", "id", "2", "times", 1, "duration", 20));
         String chat = shown(room);
         for (String s : new String[]{"传得好", "足球", "欢迎新朋友", "路人甲 发了一个红包，快来抢"}) assertTrue(s, chat.contains(s));
-        // a message whose sign doesn't match is dropped
-        AVIMMessage forged = new AVIMMessage();
-        forged.setContent(ApiServer.GSON.toJson(map("_lctype", -1, "_lctext", "假消息", "_lcattrs", map("sign", "x", "user", other))));
-        phone.sendMessage(forged, null);
+        // a message whose sign doesn't match is dropped, as is one whose wildcard sign has no leading part
+        forge("x", "假消息");
+        forge("*x", "假消息");
         AppRun.settle();
         assertFalse(shown(room).contains("假消息"));
         // muted, then made a manager: about me
@@ -134,6 +134,16 @@ public class LiveChatJobsTest {
         say(6, me.get("uname") + "被任命为房管", me, map("type", 1, "id", me.get("id")));
         tapName(room, "路人甲");
         assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.ll_btm).getVisibility());
+    }
+
+    @Test
+    public void portraitChatDropsForgedMessages() throws Exception {
+        PortraitPlayerActivity room = r.enter("唱歌聊天", PortraitPlayerActivity.class);
+        phone = phone("phone2", "chat1004");
+        forge("*x", "假消息");
+        say(-1, "唱得好", other(), null);
+        AppRun.await(() -> shown(room).contains("唱得好"));
+        assertFalse(shown(room).contains("假消息"));
     }
 
     @Test
@@ -206,6 +216,10 @@ public class LiveChatJobsTest {
 
     /** another phone in the room: an IM client joined to the room's conversation, keeping what reaches it */
     private AVIMConversation phone(String id) {
+        return phone(id, "chat1001");
+    }
+
+    private AVIMConversation phone(String id, String conversation) {
         AVIMClient c = AVIMClient.getInstance(id);
         c.open(new AVIMClientCallback() {
             @Override
@@ -218,7 +232,7 @@ public class LiveChatJobsTest {
                 got.add(message.getContent());
             }
         });
-        AVIMConversation conv = c.getConversation("chat1001");
+        AVIMConversation conv = c.getConversation(conversation);
         conv.join(null);
         AppRun.settle();
         return conv;
@@ -232,6 +246,13 @@ public class LiveChatJobsTest {
                 "_lcattrs", map("scope", 0, "sign", SignUtils.signLcText(text), "user", user, "cid", "1001", "data", data))));
         phone.sendMessage(m, null);
         AppRun.settle();
+    }
+
+    /** the other phone sends a chat text under a sign of its own making */
+    private void forge(String sign, String text) {
+        AVIMMessage m = new AVIMMessage();
+        m.setContent(ApiServer.GSON.toJson(map("_lctype", -1, "_lctext", text, "_lcattrs", map("sign", sign, "user", other()))));
+        phone.sendMessage(m, null);
     }
 
     /** a second user of the server, as the chat shows it */

@@ -2912,10 +2912,8 @@ public class LandPlayerActivity extends BasePlayerActivity implements tv.danmaku
             } else {
                 String tmpSign = SignUtils.signLcText(chatContent.chatContent);
                 String[] sigs = chatContent.attrs.sign.split("\\*");
-                if (sigs.length > 0 && sigs[0].length() > 0) {
-                    if (!tmpSign.startsWith(sigs[0])) {
-                        return;
-                    }
+                if (sigs.length == 0 || sigs[0].length() == 0 || !tmpSign.startsWith(sigs[0])) {
+                    return;
                 }
             }
 

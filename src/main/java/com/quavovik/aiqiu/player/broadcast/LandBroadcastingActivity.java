@@ -597,7 +597,7 @@ public class LandBroadcastingActivity extends BaseBroadcastingActivity implement
             } else {
                 String signSrc = SignUtils.signLcText(chatContent.chatContent);
                 String[] strings = chatContent.attrs.sign.split("\\*");
-                if (strings.length > 0 && strings[0].length() > 0 && !signSrc.startsWith(strings[0]))
+                if (strings.length == 0 || strings[0].length() == 0 || !signSrc.startsWith(strings[0]))
                     return;
             }
             switch (chatContent.chatMsgType) {

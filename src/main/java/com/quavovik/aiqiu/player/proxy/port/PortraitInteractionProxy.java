@@ -1185,11 +1185,11 @@ public class PortraitInteractionProxy {
                         return;
                     }
                 } else {
-                    // A sign containing '*' only has its leading part checked
+                    // A sign containing '*' only has its leading part checked; it must have one
                     String signChatString = SignUtils.signLcText(closeRoomContent.chatContent);
                     String signFirst = closeRoomContent.attrs.sign;
                     String[] splitFirst = signFirst.split("\\*");
-                    if (splitFirst.length > 0 && splitFirst[0].length() > 0 && !signChatString.startsWith(splitFirst[0])) {
+                    if (splitFirst.length == 0 || splitFirst[0].length() == 0 || !signChatString.startsWith(splitFirst[0])) {
                         return;
                     }
                 }
