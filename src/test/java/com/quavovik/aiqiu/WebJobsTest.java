@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,6 +79,11 @@ public class WebJobsTest {
         AppRun.settle();
         assertEquals("https://www.sportsapp.example/next", web.getLastLoadedUrl());
         assertEquals("http://www.shandw.com", web.getLastAdditionalHttpHeaders().get("Referer"));
+        assertTrue(CookieManager.getInstance().getCookie("https://www.sportsapp.example/next").contains("xx_n_t="));
+        web.getWebViewClient().shouldOverrideUrlLoading(view, "https://outside.example/x");   // a link off the page's host: no token
+        AppRun.settle();
+        assertEquals("https://outside.example/x", web.getLastLoadedUrl());
+        assertFalse(String.valueOf(CookieManager.getInstance().getCookie("https://outside.example/x")).contains("xx_n_t"));
         assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(view, "tel:10086"));
         assertEquals("tel:10086", shadowOf(page).getNextStartedActivity().getDataString());
         assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(view, "alipays://platformapi/startapp"));
@@ -152,6 +159,10 @@ public class WebJobsTest {
         web.getWebViewClient().shouldOverrideUrlLoading(view, "https://game.example/level2");
         AppRun.settle();
         assertEquals("http://site.example", web.getLastAdditionalHttpHeaders().get("Referer"));
+        assertTrue(CookieManager.getInstance().getCookie("https://game.example/level2").contains("xx_n_t="));
+        web.getWebViewClient().shouldOverrideUrlLoading(view, "https://outside.example/x");
+        AppRun.settle();
+        assertFalse(String.valueOf(CookieManager.getInstance().getCookie("https://outside.example/x")).contains("xx_n_t"));
         js.notify("Config", "{\"info\":{\"mark\":\"g\",\"rightLabel\":{\"func\":\"2\"}}}");
         assertEquals("Config", callback(web).getString("type"));
         assertEquals("关闭", ((TextView) game.findViewById(R.id.titleRight)).getText().toString());

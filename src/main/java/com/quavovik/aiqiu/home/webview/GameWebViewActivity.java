@@ -294,6 +294,9 @@ public class GameWebViewActivity extends BaseActivity implements WebActivityInte
             cookieManager.setAcceptCookie(true);
             String cookieStr = cookieManager.getCookie(url);
             cookieMap = getCookieMap(cookieMap, cookieStr);
+            if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(link).getHost())) {
+                cookieMap.remove("xx_n_t");     // 登录token只发给打开页面的域名
+            }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 cookieManager.removeSessionCookies(new ValueCallback<Boolean>() {

@@ -301,6 +301,9 @@ public class WebViewActivity extends BaseActivity implements WebActivityInterfac
             cookieManager.setAcceptCookie(true);
             String cookies = cookieManager.getCookie(url);
             cookieMap = getCookieMap(cookieMap, cookies);
+            if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(link).getHost())) {
+                cookieMap.remove("xx_n_t");     // 登录token只发给打开页面的域名
+            }
             final Map<String, String> syncCookieMap = cookieMap;
             if (Build.VERSION.SDK_INT >= 21) {
                 cookieManager.removeSessionCookies(new ValueCallback<Boolean>() {
