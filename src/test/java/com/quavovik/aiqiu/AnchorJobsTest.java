@@ -16,6 +16,7 @@ import com.avos.avoscloud.im.v2.AVIMConversation;
 import com.avos.avoscloud.im.v2.AVIMException;
 import com.avos.avoscloud.im.v2.callback.AVIMClientCallback;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
+import com.quavovik.aiqiu.home.HomePersonalFragment;
 import com.quavovik.aiqiu.login.LoginActivity;
 import com.quavovik.aiqiu.login.manager.AccountManager;
 import com.quavovik.aiqiu.mine.BindAlipayActivity;
@@ -60,6 +61,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,6 +154,15 @@ public class AnchorJobsTest {
         assertTrue(AppRun.texts(center.findViewById(android.R.id.content)).containsAll(Arrays.asList("主播中心", "房间号: " + uid, "pay@example.com", "0元")));
         click(center, R.id.rl_anchor_alipay);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // tapped once more, and the Mine page is gone before the status answers: nothing opens
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.llPersonalAnchorCenter).performClick();
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomePersonalFragment) main.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+        }
+        AppRun.settle();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

@@ -382,6 +382,9 @@ public class HomePersonalFragment extends Fragment implements View.OnClickListen
                 .postAsync(new ICallback<AnchorStatusResponse>() {
                     @Override
                     public void onSuccess(AnchorStatusResponse bean) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (bean != null) {
                             if (bean.data != null) {
                                 if (bean.data.channelApplyStatus.equals("RUNNING")) {
