@@ -15,6 +15,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -154,6 +155,36 @@ public class HomeJobsTest {
         assertEquals("1002", shadowOf(main).getNextStartedActivity().getStringExtra("cid"));
         View empty = fragment(HomeTabFragment.class, "entertainment").getView();   // loaded with page 2, after the room left
         assertEquals(View.VISIBLE, empty.findViewById(R.id.no_content).getVisibility());
+    }
+
+    @Test
+    public void categoryGridOpenedOfflineAndLeftBeforeItsAnswer() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        FragmentActivity host = org.robolectric.Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeTabFragment grid = category("football");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, grid).commitNow();
+        assertEquals(View.VISIBLE, grid.getView().findViewById(R.id.network).getVisibility());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        layout(host);
+        pull(grid.getView().findViewById(R.id.smart_refresh), 600);
+        layout(host);
+        assertTrue(AppRun.texts(grid.getView().findViewById(R.id.tab_view)).contains("球评老张"));
+        assertEquals(View.GONE, grid.getView().findViewById(R.id.network).getVisibility());
+        HomeTabFragment left = category("football");            // its first request is still out when it goes
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, left).commitNow();
+        host.getSupportFragmentManager().beginTransaction().remove(left).commitNow();
+        AppRun.settle();
+        assertNull(left.getView());
+    }
+
+    private static HomeTabFragment category(String type) {
+        HomeTabFragment grid = new HomeTabFragment();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("type", type);
+        grid.setArguments(args);
+        return grid;
     }
 
     @Test

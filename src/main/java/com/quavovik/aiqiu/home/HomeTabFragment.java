@@ -1,5 +1,6 @@
 package com.quavovik.aiqiu.home;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -127,13 +128,6 @@ public class HomeTabFragment extends Fragment {
 
         showLoadingView();
 
-        if(!NetWorkUtil.isNetDeviceAvailable(getActivity())) {
-            network.setVisibility(View.VISIBLE);
-            return;
-        }
-
-        reset();
-
         smartRefresh.setOnRefreshListener(refreshlayout -> reset());
 
         smartRefresh.setOnLoadMoreListener(refreshlayout -> {
@@ -146,6 +140,13 @@ public class HomeTabFragment extends Fragment {
             intent.putExtra("cid", mChannelList.get(position).id);
             getActivity().startActivity(intent);
         });
+
+        if(!NetWorkUtil.isNetDeviceAvailable(getActivity())) {
+            network.setVisibility(View.VISIBLE);
+            return;
+        }
+
+        reset();
     }
 
     private void getData() {
@@ -159,6 +160,9 @@ public class HomeTabFragment extends Fragment {
                     @Override
                     public void onSuccess(HomeListResponse response) {
                         printLog("getData() onSuccess()");
+                        if (adapter == null) {
+                            return;
+                        }
                         if (response == null) {
                             printLog("getData() response == null");
                             executeWhenNoData();
@@ -175,6 +179,9 @@ public class HomeTabFragment extends Fragment {
                             return;
                         }
 
+                        if (network != null) {
+                            network.setVisibility(View.GONE);
+                        }
                         finishSmartRefresh();
                         hideLoadingView();
                         hideEmptyContent();
@@ -191,6 +198,9 @@ public class HomeTabFragment extends Fragment {
                     @Override
                     public void onFail(int errorCode, String errorMsg) {
                         printLog("getData() errorCode = " + errorCode + ", errorMsg = " + errorMsg);
+                        if (adapter == null) {
+                            return;
+                        }
                         finishSmartRefresh();
                         hideLoadingView();
                     }
@@ -205,7 +215,14 @@ public class HomeTabFragment extends Fragment {
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                reset();
+                Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(() -> {      // 在主线程刷新
+                        if (adapter != null) {
+                            reset();
+                        }
+                    });
+                }
             }
         };
         timer.schedule(task, TIMER_SCHEDULE_TIME, TIMER_PERIOD_TIME);
