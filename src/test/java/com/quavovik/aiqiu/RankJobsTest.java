@@ -1,9 +1,12 @@
 package com.quavovik.aiqiu;
 
 import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quavovik.aiqiu.home.game.HomeGameFragment;
@@ -18,6 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import apiserver.State;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.quavovik.aiqiu.HomeJobsTest.click;
 import static com.quavovik.aiqiu.HomeJobsTest.layout;
@@ -73,6 +79,16 @@ public class RankJobsTest {
         assertEquals(View.GONE, giver.findViewById(R.id.anchor_follow).getVisibility());
         click(giver);                                          // givers' rows open nothing
         assertNull(shadowOf(main).getNextStartedActivity());
+
+        click(tab(main, R.id.home_name_tab, "明星榜"));         // left while its request fails: nothing breaks
+        View again = page(main, R.id.vp_content);
+        com.quavovik.aiqiu.base.RequestApi.BASE_OFFICIAL_URL = "http://127.0.0.1:1";
+        again.findViewById(R.id.ll_ranking_day).performClick();
+        List<Fragment> pages = new ArrayList<>();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) pages.addAll(f.getChildFragmentManager().getFragments());
+        for (Fragment f : pages) if (f.getView() == again) f.getFragmentManager().beginTransaction().remove(f).commitNow();
+        AppRun.settle();
+        assertNull(again.getParent());
     }
 
     @Test
@@ -94,6 +110,10 @@ public class RankJobsTest {
 
     @Test
     public void scheduleFollowAndMatchRooms() throws Exception {
+        java.io.ByteArrayOutputStream logo = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, logo);
+        app.server.state.uploads.put("home.png", logo.toByteArray());
+        app.server.state.seed.getAsJsonArray("matches").get(0).getAsJsonObject().addProperty("homeLogo", app.server.url() + "/sg-api/v1/app/upload/file/home.png");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();   // nothing in the app hosts it
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeGameFragment()).commitNow();
         AppRun.settle();
@@ -101,6 +121,8 @@ public class RankJobsTest {
         View football = page(host, R.id.home_game_vp);
         assertTrue(AppRun.texts(football).toString().contains(day(0)));   // the match's own day, not 01月01日
         View match = row(football.findViewById(R.id.tab_view), "皇马");
+        AppRun.await(() -> ((ImageView) match.findViewById(R.id.iv_game_home_team)).getDrawable() instanceof BitmapDrawable);   // the home logo on the home side
+        assertFalse(((ImageView) match.findViewById(R.id.iv_game_visiting_team)).getDrawable() instanceof BitmapDrawable);
         click(match.findViewById(R.id.ll_game_favorite));      // logged out
         login(app, shadowOf(host).getNextStartedActivity());
         click(match.findViewById(R.id.ll_game_favorite));

@@ -349,6 +349,9 @@ public class HomeNamelistItemFragment extends BaseFragment {
                     @Override
                     public void onFail(int errorCode, String errorMsg) {
                         printLog("getNameListData() errorCode = " + errorCode + ", errorMsg = " + errorMsg);
+                        if (adapter == null) {
+                            return;
+                        }
                         finishHomeFresh();
                         hideLoadingView();
                         setEmptyData();
@@ -398,6 +401,9 @@ public class HomeNamelistItemFragment extends BaseFragment {
                     public void onFail(int errorCode, String errorMsg) {
                         printLog("addAnchor() errorCode = " + errorCode + ", errorMsg = " + errorMsg);
                         dismissProgressDialog();
+                        if (adapter == null) {
+                            return;
+                        }
                         hideLoadingView();
                         ToastUtil.showShort(getContext(), errorMsg);
                     }

@@ -72,9 +72,9 @@ public class MatchItemDetailCall extends BaseIndexCell {
                 tv_game_visiting_team.setText(channel.awayName);
 
                 ImageLoader.loadNetImage(SoftApplication.mContext, channel.homeLogo, R.drawable.ic_default_head,
-                        R.drawable.ic_default_head, iv_game_visiting_team);
-                ImageLoader.loadNetImage(SoftApplication.mContext, channel.awayLogo, R.drawable.ic_default_head,
                         R.drawable.ic_default_head, iv_game_home_team);
+                ImageLoader.loadNetImage(SoftApplication.mContext, channel.awayLogo, R.drawable.ic_default_head,
+                        R.drawable.ic_default_head, iv_game_visiting_team);
 
                 if (followedMatches.contains(channel.id) || channel.follow) {
                     ImageLoader.loadResourceImage(SoftApplication.mContext, R.mipmap.icon_core_favorite_yes,
