@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +38,7 @@ import apiserver.ApiServer;
 import apiserver.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -126,6 +128,19 @@ public class ImPushJobsTest {
         MineJobsTest.tap(info, R.id.img_black_single);
         AppRun.click(ShadowDialog.getLatestDialog(), R.id.dialog_confirm);
         AppRun.await(() -> u.blacklist.contains("20001"));
+        AppRun.settle();
+        assertEquals(R.drawable.icon_mic_switch_open_n, switchShown(info));
+        partner.useBlackList = true;                          // opened again on a blacklisted partner: the same switch
+        assertEquals(R.drawable.icon_mic_switch_open_n, switchShown(app.open(ChatUserInfoActivity.class,
+                new Intent(main, ChatUserInfoActivity.class).putExtra("chatMessageUserInfo", partner))));
+        partner.useBlackList = false;                         // left before the answer: it comes to nothing
+        ActivityController<ChatUserInfoActivity> left = Robolectric.buildActivity(ChatUserInfoActivity.class,
+                new Intent(main, ChatUserInfoActivity.class).putExtra("chatMessageUserInfo", partner)).setup();
+        MineJobsTest.tap(left.get(), R.id.img_black_single);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        left.pause().stop().destroy();
+        AppRun.settle();
+        assertFalse(u.blacklist.contains("20001"));              // the server did answer: its toggle lifted the block
 
         MineJobsTest.tap(info, R.id.tv_chat_report);
         ChatReportActivity report = app.open(ChatReportActivity.class, shadowOf(info).getNextStartedActivity());
@@ -140,6 +155,10 @@ public class ImPushJobsTest {
         assertEquals("20001", r.get("reportedId"));
         assertEquals("GUANG_GAO", r.get("reportReason"));
         assertEquals("发广告", r.get("reportDesc"));
+    }
+
+    private static int switchShown(Activity info) {
+        return shadowOf(((android.widget.ImageView) info.findViewById(R.id.img_black_single)).getDrawable()).getCreatedFromResId();
     }
 
     /** the vendor channel: MipushActivity given a push message's body */

@@ -145,15 +145,18 @@ public class ChatUserInfoActivity extends BaseActivity implements ChatUserInfoCo
             }
 
             if (isBlackList) {
-                img_black_single.setImageResource(R.drawable.icon_mic_switch_close_n);
-            } else {
                 img_black_single.setImageResource(R.drawable.icon_mic_switch_open_n);
+            } else {
+                img_black_single.setImageResource(R.drawable.icon_mic_switch_close_n);
             }
         }
     }
 
     @Override
     public void setChatBlacklistSuccess(boolean isModify, String msg) {
+        if (chatMessageUserInfo == null) {
+            return;
+        }
         if (isModify) {
             img_black_single.setImageResource(R.drawable.icon_mic_switch_open_n);
         } else {
