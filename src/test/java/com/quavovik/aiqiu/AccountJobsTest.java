@@ -61,8 +61,8 @@ public class AccountJobsTest {
     }
 
     @After
-    public void stop() {
-        app.server.stop();
+    public void stop() throws Exception {
+        app.stop();
     }
 
     @Test
@@ -197,8 +197,7 @@ public class AccountJobsTest {
     public void forgotPassword() throws Exception {
         State.User u = app.server.state.newUser(null, null);
         u.mobile = "13800000009";
-        Activity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class,
-                new Intent(main, ForgotPasswordActivity.class).putExtra("PHONE", "13800000009")).setup().get();
+        Activity forgot = app.open(ForgotPasswordActivity.class, new Intent(main, ForgotPasswordActivity.class).putExtra("PHONE", "13800000009"));
         type(forgot, R.id.login_phone, "13800000009");
         click(forgot.findViewById(R.id.login));
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());

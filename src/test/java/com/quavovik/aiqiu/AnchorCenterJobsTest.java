@@ -42,8 +42,8 @@ public class AnchorCenterJobsTest {
     private AppRun app;
 
     @After
-    public void stop() {
-        app.server.stop();
+    public void stop() throws Exception {
+        app.stop();
     }
 
     @Test

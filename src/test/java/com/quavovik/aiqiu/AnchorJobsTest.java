@@ -72,8 +72,8 @@ public class AnchorJobsTest {
     private MainActivity main;
 
     @After
-    public void stop() {
-        app.server.stop();
+    public void stop() throws Exception {
+        app.stop();
     }
 
     @Test

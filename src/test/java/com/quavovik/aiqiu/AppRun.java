@@ -3,7 +3,9 @@ package com.quavovik.aiqiu;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The app against the stub API server, started as the phone would: the launcher, then what it opens. */
 public class AppRun {
     public final ApiServer server;
+    private final List<Activity> screens = new ArrayList<>();
 
     public AppRun() throws Exception {
         freshProcess();
@@ -90,6 +93,7 @@ public class AppRun {
     /** A first-time user opens the app, agrees to the privacy policy and lands on the main screen. */
     public MainActivity start() {
         Activity welcome = Robolectric.buildActivity(WelcomePageActivity.class).setup().get();
+        screens.add(welcome);
         click(ShadowDialog.getLatestDialog(), R.id.dialog_confirm);
         return open(MainActivity.class, shadowOf(welcome).getNextStartedActivity());
     }
@@ -98,8 +102,26 @@ public class AppRun {
     public <T extends Activity> T open(Class<T> screen, Intent intent) {
         assertTrue("expected " + screen.getName() + " but got " + intent, intent != null && screen.getName().equals(intent.getComponent().getClassName()));
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        screens.add(activity);
         settle();
         return activity;
+    }
+
+    /**
+     * The app's process ends with the test, but its countdown threads don't: what they still post to its screens
+     * is dropped, or it would run inside the next test's start, before Robolectric has an application. Then the server stops.
+     */
+    public void stop() throws Exception {
+        Handler gone = new Handler(Looper.getMainLooper()) {
+            @Override
+            public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+                return false;
+            }
+        };
+        Field handler = Activity.class.getDeclaredField("mHandler");
+        handler.setAccessible(true);
+        for (Activity screen : screens) handler.set(screen, gone);
+        server.stop();
     }
 
     /** Runs the main looper until the server's answers stop arriving (bounded). */

@@ -50,8 +50,8 @@ public class CoinJobsTest {
     }
 
     @After
-    public void stop() {
-        app.server.stop();
+    public void stop() throws Exception {
+        app.stop();
     }
 
     @Test

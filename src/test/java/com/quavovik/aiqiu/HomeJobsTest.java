@@ -67,7 +67,7 @@ public class HomeJobsTest {
 
     @After
     public void tearDown() throws Exception {
-        app.server.stop();
+        app.stop();
         AppRun.freshProcess();
     }
 

@@ -56,8 +56,8 @@ public class ImPushJobsTest {
     }
 
     @After
-    public void tearDown() {
-        app.server.stop();
+    public void tearDown() throws Exception {
+        app.stop();
     }
 
     /** a message from another phone's user to u, kept by the server */

@@ -59,7 +59,7 @@ public class LiveChatJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         r.tearDown();
     }
 

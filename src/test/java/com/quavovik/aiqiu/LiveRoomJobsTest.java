@@ -52,8 +52,8 @@ public class LiveRoomJobsTest {
     }
 
     @After
-    public void tearDown() {
-        app.server.stop();
+    public void tearDown() throws Exception {
+        app.stop();
     }
 
     @Test

@@ -54,8 +54,8 @@ public class MineJobsTest {
     }
 
     @After
-    public void tearDown() {
-        app.server.stop();
+    public void tearDown() throws Exception {
+        app.stop();
     }
 
     /** logs in through the Mine tab's login link as the user with that mobile (made beforehand by the server) */

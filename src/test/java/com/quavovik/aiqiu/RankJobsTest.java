@@ -51,7 +51,7 @@ public class RankJobsTest {
 
     @After
     public void tearDown() throws Exception {
-        app.server.stop();
+        app.stop();
         AppRun.freshProcess();
     }
 

@@ -54,7 +54,7 @@ public class StartJobsTest {
 
     @After
     public void tearDown() throws Exception {
-        app.server.stop();
+        app.stop();
         AppRun.freshProcess();
     }
 

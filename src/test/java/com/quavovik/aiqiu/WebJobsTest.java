@@ -41,8 +41,8 @@ public class WebJobsTest {
     }
 
     @After
-    public void tearDown() {
-        app.server.stop();
+    public void tearDown() throws Exception {
+        app.stop();
     }
 
     private WebViewActivity aboutPage() {
